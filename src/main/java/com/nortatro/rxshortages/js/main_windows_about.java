@@ -141,7 +141,7 @@ public class main_windows_about extends NativeFunction implements Script {
 		ScriptRuntime.setObjectProp(emailDialog, "toRecipients", 
 		  OptRuntime.newArrayLiteral(
 		    new Object[] {"alex.sample@mail.example"}, 
-		    (int[]) null, 
+		    (String) null, 
 		  0, 
 		  cx, 
 		  _parentScope), cx);

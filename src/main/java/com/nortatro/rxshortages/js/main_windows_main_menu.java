@@ -48,7 +48,7 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	    ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(
 	    ScriptRuntime.getObjectProp(
 	    ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)}, 
-	          (int[]) null, 
+	          (String) null, 
 	        0, 
 	      cx, 
 	      scope), cx);
@@ -89,7 +89,7 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	    new int[] {0, 0, 0, 0}, 
 	  cx, 
 	  scope)}, 
-	        (int[]) null, 
+	        (String) null, 
 	      0, 
 	    cx, 
 	    scope), cx, scope, "data");
