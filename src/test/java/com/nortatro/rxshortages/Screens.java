@@ -1,0 +1,108 @@
+package com.nortatro.rxshortages;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.appcelerator.titanium.TiProxy;
+import org.appcelerator.titanium.TiRootActivity;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+
+import com.sun.net.httpserver.HttpServer;
+
+import feedserver.FeedServer;
+
+/**
+ * The app as a test sees it: started from the manifest, with the feed server on loopback as the
+ * JVM's HTTP proxy, serving the feeds the test writes.
+ */
+public class Screens extends ExternalResource
+{
+	private final TemporaryFolder folder = new TemporaryFolder();
+	private HttpServer server;
+
+	@Override
+	protected void before() throws Throwable
+	{
+		folder.create();
+		server = FeedServer.start(folder.getRoot().toPath(), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	@Override
+	protected void after()
+	{
+		server.stop(0);
+		folder.delete();
+	}
+
+	/** Serves an RSS feed of the items at http://hostAndPath. */
+	public void feed(String hostAndPath, String... items) throws IOException
+	{
+		Path file = folder.getRoot().toPath().resolve(hostAndPath.endsWith("/") ? hostAndPath + "index.xml" : hostAndPath);
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Feed</title>"
+			+ String.join("", items) + "</channel></rss>");
+	}
+
+	/** An RSS item of the given field and value pairs. */
+	public static String item(String... fieldsAndValues)
+	{
+		StringBuilder item = new StringBuilder("<item>");
+		for (int i = 0; i < fieldsAndValues.length; i += 2) {
+			item.append('<').append(fieldsAndValues[i]).append('>').append(fieldsAndValues[i + 1])
+				.append("</").append(fieldsAndValues[i]).append('>');
+		}
+		return item.append("</item>").toString();
+	}
+
+	public TiRootActivity launch() throws ClassNotFoundException
+	{
+		return RxshortagesLaunch.launch();
+	}
+
+	/** Chooses the tab titled title and returns the window on top of it. */
+	public static TiProxy tab(TiRootActivity activity, String title)
+	{
+		for (Scriptable tab : activity.getTiContext().tabGroup.children) {
+			if (title.equals(((TiProxy) tab).string("title"))) {
+				activity.getTiContext().setActiveTab((TiProxy) tab);
+			}
+		}
+		return activity.getTiContext().topWindow();
+	}
+
+	/** The views of type under view, depth first. */
+	public static List<TiProxy> find(Scriptable view, String type)
+	{
+		List<TiProxy> found = new ArrayList<>();
+		if (view instanceof TiProxy) {
+			for (Scriptable child : ((TiProxy) view).children) {
+				if (type.equals(((TiProxy) child).type)) {
+					found.add((TiProxy) child);
+				}
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+
+	/** The texts of the labels of a row, or its title. */
+	public static List<String> texts(Scriptable row)
+	{
+		List<String> texts = new ArrayList<>();
+		for (TiProxy label : find(row, "Label")) {
+			texts.add(label.string("text"));
+		}
+		if (texts.isEmpty()) {
+			texts.add((String) ScriptableObject.getProperty(row, "title"));
+		}
+		return texts;
+	}
+}
