@@ -8,12 +8,16 @@ import java.util.List;
 
 import org.appcelerator.titanium.TiProxy;
 import org.appcelerator.titanium.TiRootActivity;
+import org.appcelerator.titanium.TiTableView;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
+import org.robolectric.fakes.RoboMenu;
 
 import com.sun.net.httpserver.HttpServer;
+
+import android.view.Menu;
 
 import feedserver.FeedServer;
 
@@ -76,6 +80,44 @@ public class Screens extends ExternalResource
 			}
 		}
 		return activity.getTiContext().topWindow();
+	}
+
+	/** Chooses the row titled title in the Shortages tab and returns the window it opens. */
+	public static TiProxy shortage(TiRootActivity activity, String title)
+	{
+		TiTableView menu = (TiTableView) find(tab(activity, "Shortages"), "TableView").get(0);
+		List<Scriptable> rows = menu.rows();
+		for (int i = 0; i < rows.size(); i++) {
+			if (title.equals(ScriptableObject.getProperty(rows.get(i), "title"))) {
+				menu.click(i);
+			}
+		}
+		return activity.getTiContext().topWindow();
+	}
+
+	/** The table of window. */
+	public static TiTableView table(TiProxy window)
+	{
+		return (TiTableView) find(window, "TableView").get(0);
+	}
+
+	/** The options menu as Android builds it for the window on top. */
+	public static Menu menu(TiRootActivity activity)
+	{
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Chooses the options menu item titled title. */
+	public static void choose(TiRootActivity activity, String title)
+	{
+		Menu menu = menu(activity);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+			}
+		}
 	}
 
 	/** The views of type under view, depth first. */
