@@ -85,7 +85,9 @@ public class Screens extends ExternalResource
 	/** Chooses the row titled title in the Shortages tab and returns the window it opens. */
 	public static TiProxy shortage(TiRootActivity activity, String title)
 	{
-		TiTableView menu = (TiTableView) find(tab(activity, "Shortages"), "TableView").get(0);
+		tab(activity, "Shortages");
+		TiProxy shortages = (TiProxy) activity.getTiContext().tabGroup.children.get(0);
+		TiTableView menu = table((TiProxy) shortages.children.get(0));
 		List<Scriptable> rows = menu.rows();
 		for (int i = 0; i < rows.size(); i++) {
 			if (title.equals(ScriptableObject.getProperty(rows.get(i), "title"))) {
