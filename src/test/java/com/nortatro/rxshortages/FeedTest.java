@@ -2,26 +2,16 @@ package com.nortatro.rxshortages;
 
 import static com.nortatro.rxshortages.Screens.item;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
 import org.appcelerator.titanium.TiProxy;
-import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.TiTableView;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.net.ConnectivityManager;
 
 /** The Feed tab (js/feed.js). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +22,8 @@ public class FeedTest
 
 	@Rule
 	public final Screens screens = new Screens();
-	private TiRootActivity activity;
 
-	@Before
-	public void setUp() throws Exception
-	{
-		activity = screens.launch();
-	}
-
-	/** Twelve items in each feed; item n (1 to 36) of kind n / 12 was published at 10:n. */
+	/** Twelve items in each feed; item n (1 to 36) was published at 10:n. */
 	private void serveFeeds() throws Exception
 	{
 		for (int feed = 0; feed < 3; feed++) {
@@ -65,7 +48,7 @@ public class FeedTest
 	{
 		serveFeeds();
 
-		TiTableView table = Screens.table(Screens.tab(activity, "Feed"));
+		TiTableView table = Screens.table(screens.tab("Feed"));
 
 		assertEquals(30, table.rows().size());
 		assertEquals("../images/red.png Thu, 01 Dec 2011 10:36:00 GMT | Drug 36", row(table, 0));
@@ -77,12 +60,12 @@ public class FeedTest
 	public void choosingARowOpensTheArticleInTheFeedTab() throws Exception
 	{
 		serveFeeds();
-		TiProxy feed = Screens.tab(activity, "Feed");
+		TiProxy feed = screens.tab("Feed");
 
 		Screens.table(feed).click(0);
 
-		TiProxy article = activity.getTiContext().topWindow();
-		assertEquals(Arrays.asList(feed, article), ((TiProxy) activity.getTiContext().tabGroup.children.get(1)).children);
+		TiProxy article = screens.activity.getTiContext().topWindow();
+		assertEquals(Arrays.asList(feed, article), ((TiProxy) screens.activity.getTiContext().tabGroup.children.get(1)).children);
 		assertEquals("http://rxshortages.example/pharmacy/parse/parse.php?Link=http://www.ashp.org/DrugShortages/NotAvailable/Bulletin.aspx?id=36"
 			+ "&pubDate=Thu%2C%2001%20Dec%202011%2010%3A36%3A00%20GMT", Screens.find(article, "WebView").get(0).string("url"));
 	}
@@ -91,42 +74,32 @@ public class FeedTest
 	public void refreshEmptiesTheTableShowsTheIndicatorAndLoadsAgain() throws Exception
 	{
 		serveFeeds();
-		TiTableView table = Screens.table(Screens.tab(activity, "Feed"));
+		TiTableView table = Screens.table(screens.tab("Feed"));
 		int shown = ShadowDialog.getShownDialogs().size();
 		screens.feed("www.ashp.org/rss/shortages/", item("title", "New", "link", "Current", "pubDate", "Thu, 01 Dec 2011 11:00:00 GMT"));
 
-		Screens.choose(activity, "Refresh");
+		screens.choose("Refresh");
 
 		assertEquals("../images/yellow.png Thu, 01 Dec 2011 11:00:00 GMT | New", row(table, 0));
 		assertEquals(25, table.rows().size());
-		ProgressDialog indicator = (ProgressDialog) ShadowDialog.getShownDialogs().get(shown);
-		assertEquals("Loading", shadowOf(indicator).getMessage());
-		assertFalse(indicator.isShowing());
+		Screens.assertIndicatorShownAndHidden(shown);
 	}
 
 	@Test
 	public void offlineTheFeedWarnsAndQueriesNothing() throws Exception
 	{
 		serveFeeds();
-		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		screens.goOffline();
 
-		TiTableView table = Screens.table(Screens.tab(activity, "Feed"));
-
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Internet Connection Required", shadowOf(alert).getTitle());
-		assertEquals("Your device is not online", shadowOf(alert).getMessage());
-		assertTrue(table.rows().isEmpty());
-		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog));
+		Screens.assertOffline(Screens.table(screens.tab("Feed")));
 	}
 
 	@Test
-	public void nothingComingBackShowsTheQueryError() throws Exception
+	public void nothingComingBackShowsTheQueryError()
 	{
-		Screens.tab(activity, "Feed");
+		screens.tab("Feed");
 
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Error querying YQL", shadowOf(alert).getTitle());
-		assertEquals("No data could be retrieved using YQL", shadowOf(alert).getMessage());
-		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+		Screens.assertAlert("Error querying YQL", "No data could be retrieved using YQL");
+		Screens.assertIndicatorShownAndHidden(0);
 	}
 }

@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.appcelerator.titanium.TiProxy;
-import org.appcelerator.titanium.TiRootActivity;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +24,6 @@ public class ReportAboutTest
 {
 	@Rule
 	public final Screens screens = new Screens();
-	private TiRootActivity activity;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		activity = screens.launch();
-	}
 
 	/** Clicks the button titled title in window and returns the activity it starts. */
 	private Intent click(TiProxy window, String title)
@@ -42,7 +33,7 @@ public class ReportAboutTest
 				button.fire("click", null);
 			}
 		}
-		return shadowOf(activity).getNextStartedActivity();
+		return shadowOf(screens.activity).getNextStartedActivity();
 	}
 
 	private static void assertMail(Intent mail, String to, String subject)
@@ -55,7 +46,7 @@ public class ReportAboutTest
 	@Test
 	public void reportMailsCallsAndOpensTheForm()
 	{
-		TiProxy report = Screens.tab(activity, "Report");
+		TiProxy report = screens.tab("Report");
 
 		List<String> labels = new ArrayList<>();
 		for (TiProxy label : Screens.find(report, "Label")) {
@@ -72,7 +63,7 @@ public class ReportAboutTest
 	@Test
 	public void aboutDescribesTheAppMailsTheAuthorAndOpensTheSite()
 	{
-		TiProxy about = Screens.tab(activity, "About");
+		TiProxy about = screens.tab("About");
 
 		assertTrue(Screens.find(about, "Label").get(0).string("text").startsWith(
 			"Rx Shortages is designed to help health care providers access information about drug shortages"));

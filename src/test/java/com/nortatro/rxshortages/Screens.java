@@ -1,5 +1,10 @@
 package com.nortatro.rxshortages;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,9 +19,14 @@ import org.junit.rules.TemporaryFolder;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 
 import feedserver.FeedServer;
@@ -29,6 +39,7 @@ public class Screens extends ExternalResource
 {
 	private final TemporaryFolder folder = new TemporaryFolder();
 	private HttpServer server;
+	public TiRootActivity activity;
 
 	@Override
 	protected void before() throws Throwable
@@ -37,6 +48,7 @@ public class Screens extends ExternalResource
 		server = FeedServer.start(folder.getRoot().toPath(), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		activity = RxshortagesLaunch.launch();
 	}
 
 	@Override
@@ -66,13 +78,8 @@ public class Screens extends ExternalResource
 		return item.append("</item>").toString();
 	}
 
-	public TiRootActivity launch() throws ClassNotFoundException
-	{
-		return RxshortagesLaunch.launch();
-	}
-
 	/** Chooses the tab titled title and returns the window on top of it. */
-	public static TiProxy tab(TiRootActivity activity, String title)
+	public TiProxy tab(String title)
 	{
 		for (Scriptable tab : activity.getTiContext().tabGroup.children) {
 			if (title.equals(((TiProxy) tab).string("title"))) {
@@ -83,9 +90,9 @@ public class Screens extends ExternalResource
 	}
 
 	/** Chooses the row titled title in the Shortages tab and returns the window it opens. */
-	public static TiProxy shortage(TiRootActivity activity, String title)
+	public TiProxy shortage(String title)
 	{
-		tab(activity, "Shortages");
+		tab("Shortages");
 		TiProxy shortages = (TiProxy) activity.getTiContext().tabGroup.children.get(0);
 		TiTableView menu = table((TiProxy) shortages.children.get(0));
 		List<Scriptable> rows = menu.rows();
@@ -97,24 +104,23 @@ public class Screens extends ExternalResource
 		return activity.getTiContext().topWindow();
 	}
 
+	/** Takes the device off the network. */
+	public void goOffline()
+	{
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+	}
+
 	/** The table of window. */
 	public static TiTableView table(TiProxy window)
 	{
 		return (TiTableView) find(window, "TableView").get(0);
 	}
 
-	/** The options menu as Android builds it for the window on top. */
-	public static Menu menu(TiRootActivity activity)
+	/** Chooses the options menu item titled title, in the menu Android builds for the window on top. */
+	public void choose(String title)
 	{
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
-		return menu;
-	}
-
-	/** Chooses the options menu item titled title. */
-	public static void choose(TiRootActivity activity, String title)
-	{
-		Menu menu = menu(activity);
 		for (int i = 0; i < menu.size(); i++) {
 			if (title.contentEquals(menu.getItem(i).getTitle())) {
 				activity.onOptionsItemSelected(menu.getItem(i));
@@ -148,5 +154,40 @@ public class Screens extends ExternalResource
 			texts.add((String) ScriptableObject.getProperty(row, "title"));
 		}
 		return texts;
+	}
+
+	/** Each row the table shows, as its texts joined by "|". */
+	public static List<String> rows(TiTableView table)
+	{
+		List<String> rows = new ArrayList<>();
+		for (Scriptable row : table.rows()) {
+			rows.add(String.join("|", texts(row)));
+		}
+		return rows;
+	}
+
+	/** The alert shown last has this title and message. */
+	public static void assertAlert(String title, String message)
+	{
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(title, shadowOf(alert).getTitle());
+		assertEquals(message, shadowOf(alert).getMessage());
+	}
+
+	/** The window warned that the device is offline and loaded nothing. */
+	public static void assertOffline(TiTableView table)
+	{
+		assertAlert("Internet Connection Required", "Your device is not online");
+		assertTrue(table.rows().isEmpty());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog));
+	}
+
+	/** The indicator was shown (the dialog after the first shown ones) and is hidden again. */
+	public static void assertIndicatorShownAndHidden(int shownBefore)
+	{
+		ProgressDialog indicator = (ProgressDialog) ShadowDialog.getShownDialogs().get(shownBefore);
+		assertEquals("Loading", shadowOf(indicator).getMessage());
+		assertFalse(indicator.isShowing());
 	}
 }

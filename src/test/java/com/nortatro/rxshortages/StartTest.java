@@ -37,7 +37,7 @@ public class StartTest
 	@Test
 	public void startShowsTheTabsAndTheShortagesMenu() throws Exception
 	{
-		TiRootActivity activity = screens.launch();
+		TiRootActivity activity = screens.activity;
 		TiContext context = activity.getTiContext();
 
 		assertEquals(Color.WHITE, ((ColorDrawable) activity.findViewById(android.R.id.content).getBackground()).getColor());
@@ -70,7 +70,7 @@ public class StartTest
 	@Test
 	public void choosingAShortagesRowOpensItsScriptInTheTab() throws Exception
 	{
-		TiRootActivity activity = screens.launch();
+		TiRootActivity activity = screens.activity;
 		TiContext context = activity.getTiContext();
 		TiTableView menu = (TiTableView) Screens.find(context.topWindow(), "TableView").get(0);
 
@@ -89,7 +89,7 @@ public class StartTest
 	@Test
 	public void theAppEventsShowAndHideTheLoadingIndicator() throws Exception
 	{
-		TiRootActivity activity = screens.launch();
+		TiRootActivity activity = screens.activity;
 		TiProxy app = (TiProxy) activity.getTiContext().ti.get("App", activity.getTiContext().ti);
 
 		app.fire("show_indicator", null);

@@ -2,23 +2,13 @@ package com.nortatro.rxshortages;
 
 import static com.nortatro.rxshortages.Screens.item;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.appcelerator.titanium.TiRootActivity;
-import org.appcelerator.titanium.TiTableView;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import android.app.AlertDialog;
 
 /** The Trends tab (js/trends.js). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +16,6 @@ public class TrendsTest
 {
 	@Rule
 	public final Screens screens = new Screens();
-	private TiRootActivity activity;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		activity = screens.launch();
-	}
 
 	@Test
 	public void trendsCountTheItemsOfEachMonthByTheirLinkNewestMonthFirst() throws Exception
@@ -48,23 +31,15 @@ public class TrendsTest
 			item("title", "E", "link", bulletin + "NotAvailable/e", "pubDate", "Fri, 09 Dec 2011 09:00:00 GMT"),
 			item("title", "F", "link", bulletin + "NotAvailable/f", "pubDate", "Fri, 02 Dec 2011 09:00:00 GMT"));
 
-		TiTableView table = Screens.table(Screens.tab(activity, "Trends"));
-
-		List<List<String>> rows = new ArrayList<>();
-		for (Scriptable row : table.rows()) {
-			rows.add(Screens.texts(row));
-		}
-		assertEquals(Arrays.asList(Arrays.asList("Dec 2011", "Current: 2, Resolved: 0, Unavailable: 2"),
-			Arrays.asList("Nov 2011", "Current: 1, Resolved: 1, Unavailable: 0")), rows);
+		assertEquals(Arrays.asList("Dec 2011|Current: 2, Resolved: 0, Unavailable: 2", "Nov 2011|Current: 1, Resolved: 1, Unavailable: 0"),
+			Screens.rows(Screens.table(screens.tab("Trends"))));
 	}
 
 	@Test
 	public void nothingComingBackShowsTheQueryError()
 	{
-		Screens.tab(activity, "Trends");
+		screens.tab("Trends");
 
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Error querying YQL", shadowOf(alert).getTitle());
-		assertEquals("No data could be retrieved using YQL", shadowOf(alert).getMessage());
+		Screens.assertAlert("Error querying YQL", "No data could be retrieved using YQL");
 	}
 }
