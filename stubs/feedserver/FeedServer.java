@@ -30,8 +30,7 @@ public final class FeedServer
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", exchange -> {
 			URI uri = exchange.getRequestURI();
-			String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
-			Path file = folder.resolve(host.replaceFirst(":\\d+$", "") + uri.getPath());
+			Path file = folder.resolve(uri.getHost() + uri.getPath());
 			if (Files.isDirectory(file)) {
 				file = file.resolve("index.xml");
 			}

@@ -56,9 +56,12 @@ public class TiTableView extends TiProxy
 		String value = search instanceof TiProxy ? ((TiProxy) search).string("value") : null;
 		List<Scriptable> rows = new ArrayList<>();
 		for (Object row : (List<?>) get("data", this)) {
-			Object text = ScriptableObject.getProperty((Scriptable) row, String.valueOf(attribute));
-			if (attribute == null || value == null || value.isEmpty() || text instanceof CharSequence
-				&& text.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
+			if (attribute == null || value == null || value.isEmpty()) {
+				rows.add((Scriptable) row);
+				continue;
+			}
+			Object text = ScriptableObject.getProperty((Scriptable) row, attribute);
+			if (text instanceof CharSequence && text.toString().toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT))) {
 				rows.add((Scriptable) row);
 			}
 		}

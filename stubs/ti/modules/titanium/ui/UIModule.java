@@ -86,11 +86,8 @@ public class UIModule extends TiModule
 				AlertDialog.Builder builder = new AlertDialog.Builder(context.activity)
 					.setTitle(alert.string("title")).setMessage(alert.string("message"));
 				List<?> buttons = list(alert.get("buttonNames", alert));
-				if (buttons.size() > 0) {
+				if (!buttons.isEmpty()) {
 					builder.setPositiveButton(Context.toString(buttons.get(0)), null);
-				}
-				if (buttons.size() > 1) {
-					builder.setNegativeButton(Context.toString(buttons.get(1)), null);
 				}
 				builder.show();
 				return Undefined.instance;
