@@ -120,8 +120,9 @@ public class TiContext
 		tabGroup.put("activeTab", tabGroup, tab);
 		if (tab.children.isEmpty()) {
 			open((TiProxy) tab.get("window", tab), tab);
+		} else {
+			activity.invalidateOptionsMenu();
 		}
-		activity.invalidateOptionsMenu();
 	}
 
 	/** The window on top of the active tab, or null before the tab group opens. */

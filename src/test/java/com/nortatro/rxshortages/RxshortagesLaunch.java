@@ -34,6 +34,16 @@ public class RxshortagesLaunch
 		return (TiRootActivity) Robolectric.buildActivity(activity.asSubclass(TiRootActivity.class), intent).setup().get();
 	}
 
+	/** Chooses the tab titled title, as a user's tap on it does. */
+	static void chooseTab(TiContext context, String title)
+	{
+		for (Scriptable tab : context.tabGroup.children) {
+			if (title.equals(((TiProxy) tab).string("title"))) {
+				context.setActiveTab((TiProxy) tab);
+			}
+		}
+	}
+
 	@Test
 	public void start() throws ClassNotFoundException
 	{
@@ -41,11 +51,7 @@ public class RxshortagesLaunch
 		TiContext context = activity.getTiContext();
 		String name = System.getProperty("tab");
 		if (name != null) {
-			for (Scriptable tab : context.tabGroup.children) {
-				if (name.equals(((TiProxy) tab).string("title"))) {
-					context.setActiveTab((TiProxy) tab);
-				}
-			}
+			chooseTab(context, name);
 		}
 		System.out.print(context.describe());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

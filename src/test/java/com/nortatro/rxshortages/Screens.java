@@ -81,11 +81,7 @@ public class Screens extends ExternalResource
 	/** Chooses the tab titled title and returns the window on top of it. */
 	public TiProxy tab(String title)
 	{
-		for (Scriptable tab : activity.getTiContext().tabGroup.children) {
-			if (title.equals(((TiProxy) tab).string("title"))) {
-				activity.getTiContext().setActiveTab((TiProxy) tab);
-			}
-		}
+		RxshortagesLaunch.chooseTab(activity.getTiContext(), title);
 		return activity.getTiContext().topWindow();
 	}
 
