@@ -94,8 +94,10 @@ public class AshpListTest
 	}
 
 	@Test
-	public void choosingARowOpensTheArticleAndItsFullArticleLink()
+	public void choosingARowOpensTheArticleAndItsFullArticleLink() throws Exception
 	{
+		screens.feed(RESOLVED, item("title", "Atropine", "link", LINK + "1&amp;loc=rss", "pubDate", "Mon, 12 Dec 2011 09:00:00 GMT"),
+			item("title", "Cefazolin", "link", LINK + 3));
 		TiTableView table = Screens.table(screens.shortage("Resolved Shortages"));
 
 		table.click(0);
@@ -103,12 +105,12 @@ public class AshpListTest
 		TiProxy article = screens.activity.getTiContext().topWindow();
 		assertEquals("article.js", article.string("url"));
 		assertEquals(article, ((TiProxy) screens.activity.getTiContext().tabGroup.children.get(0)).children.get(2));
-		assertEquals("http://rxshortages.example/pharmacy/parse/parse.php?Link=" + LINK + 1
-			+ "&pubDate=Mon%2C%2012%20Dec%202011%2009%3A00%3A00%20GMT",
+		assertEquals("http://rxshortages.example/pharmacy/parse/parse.php?Link="
+			+ "http%3A%2F%2Fwww.ashp.org%2FDrugShortages%2FResolvedShortages%2FBulletin.aspx%3Fid%3D1%26loc%3Drss&pubDate=Mon%2C%2012%20Dec%202011%2009%3A00%3A00%20GMT",
 			Screens.find(article, "WebView").get(0).string("url"));
 		screens.choose("View Full Article");
 		Intent view = shadowOf(screens.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse(LINK + 1), view.getData());
+		assertEquals(Uri.parse(LINK + "1&loc=rss"), view.getData());
 	}
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.TiProxy;
 import org.appcelerator.titanium.TiTableView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,18 @@ public class FdaListTest
 
 		screens.feed(FDA, item("title", "Current Drug Shortages: Atropine", "link", LINK + 2));
 		assertEquals(Arrays.asList("Nothing to report"), Screens.rows(Screens.table(screens.shortage("Resolved Drug Shortages"))));
+	}
+
+	@Test
+	public void aResultWithoutDataHasNothingToReportAndHidesTheIndicator()
+	{
+		TiContext context = screens.activity.getTiContext();
+		((TiProxy) context.ti.get("Yahoo", context.ti)).method("yql", (cx, self, args) ->
+			((Callable) args[1]).call(cx, context.global, self, new Object[] { cx.newObject(context.global) }));
+		int shown = ShadowDialog.getShownDialogs().size();
+
+		assertEquals(Arrays.asList("Nothing to report"), Screens.rows(Screens.table(screens.shortage("Current Drug Shortages"))));
+		Screens.assertIndicatorShownAndHidden(shown);
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class FeedTest
 
 		TiProxy article = screens.activity.getTiContext().topWindow();
 		assertEquals(Arrays.asList(feed, article), ((TiProxy) screens.activity.getTiContext().tabGroup.children.get(1)).children);
-		assertEquals("http://rxshortages.example/pharmacy/parse/parse.php?Link=http://www.ashp.org/DrugShortages/NotAvailable/Bulletin.aspx?id=36"
+		assertEquals("http://rxshortages.example/pharmacy/parse/parse.php?Link=http%3A%2F%2Fwww.ashp.org%2FDrugShortages%2FNotAvailable%2FBulletin.aspx%3Fid%3D36"
 			+ "&pubDate=Thu%2C%2001%20Dec%202011%2010%3A36%3A00%20GMT", Screens.find(article, "WebView").get(0).string("url"));
 	}
 

@@ -66,13 +66,13 @@ public class ipad_js_article extends NativeFunction
 		{
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "fireEvent", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "show_ads", cx, scope);
 		}
-		// The URL is the parse address with Link=theUrl&pubDate=pubDate appended, unencoded. A
-		// missing pubDate yields "&pubDate=undefined". An '&' inside theUrl starts a new query
-		// parameter.
+		// The URL is the parse address with Link=encodeURIComponent(theUrl)&pubDate=pubDate
+		// appended, so an '&' inside theUrl stays part of Link. A missing pubDate yields
+		// "&pubDate=undefined".
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "webview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
 			"scalePageToFit", "bottom", "url"
 		}, new Object[] {
-			Boolean.TRUE, bottomOffset, ScriptRuntime.add(ScriptRuntime.add((Object)ScriptRuntime.add("http://rxapp.example/pharmacy/parse/parse.php?Link=", ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "theUrl", cx, scope)), "&pubDate="), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "pubDate", cx, scope), cx)
+			Boolean.TRUE, bottomOffset, ScriptRuntime.add(ScriptRuntime.add((Object)ScriptRuntime.add("http://rxapp.example/pharmacy/parse/parse.php?Link=", OptRuntime.callName(new Object[] {ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "theUrl", cx, scope)}, "encodeURIComponent", cx, scope)), "&pubDate="), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "pubDate", cx, scope), cx)
 		}, new int[] {
 			0, 0, 0
 		}, cx, scope), cx, scope), cx, scope, "webview");

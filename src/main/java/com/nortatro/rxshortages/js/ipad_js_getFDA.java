@@ -224,8 +224,9 @@ public class ipad_js_getFDA
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         Object undefined = Undefined.instance;
         ScriptRuntime.setName(ScriptRuntime.bind(context, parentScope, "data"), ScriptRuntime.getObjectProp(event, "data", context, parentScope), context, parentScope, "data");
-        // Only a Java null data reaches the placeholder branch below.
-        if (ScriptRuntime.name(context, parentScope, "data") != null)
+        // Null or undefined data reaches the placeholder branch below.
+        Object data = ScriptRuntime.name(context, parentScope, "data");
+        if (data != null && data != undefined)
         {
             Object itemCount = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "data"), "item", context, parentScope), "length", context, parentScope);
             // A defined length means item is an array. A result with one element has no length and

@@ -280,8 +280,9 @@ public class js_article extends NativeFunction
                                context, activation, "win" );
         ScriptRuntime.setObjectProp( ScriptRuntime.name( context, activation, "win" ), "backgroundColor", "#ffffff", context );
 
-        // theUrl and pubDate are joined into the query as-is, with no encoding. For example,
-        // theUrl "a" and pubDate "b" end in "?Link=a&pubDate=b".
+        // theUrl goes through encodeURIComponent, so an '&' in it stays part of Link; pubDate is
+        // joined as-is. For example, theUrl "a?b=1&c=2" and pubDate "d" end in
+        // "?Link=a%3Fb%3D1%26c%3D2&pubDate=d".
         ScriptRuntime.setName( ScriptRuntime.bind( context, activation, "webview" ),
                                OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis( ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "Ti" ),
                                                                                                                     "UI", context, activation ),
@@ -290,7 +291,7 @@ public class js_article extends NativeFunction
                                                  ScriptRuntime.newObjectLiteral( new Object[] { "scalePageToFit", "url" },
                                                                                  new Object[] { Boolean.TRUE,
                                                                                                 ScriptRuntime.add( ScriptRuntime.add( (Object) ScriptRuntime.add( "http://rxshortages.example/pharmacy/parse/parse.php?Link=",
-                                                                                                                                                                  ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "theUrl", context, activation ) ),
+                                                                                                                                                                  OptRuntime.callName( new Object[] { ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "theUrl", context, activation ) }, "encodeURIComponent", context, activation ) ),
                                                                                                                                       "&pubDate=" ),
                                                                                                                    ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "pubDate", context, activation ),
                                                                                                                    context ) },
@@ -305,7 +306,7 @@ public class js_article extends NativeFunction
                                                                 "info", context, activation ),
                           ScriptRuntime.lastStoredScriptable( context ),
                           ScriptRuntime.add( ScriptRuntime.add( (Object) ScriptRuntime.add( "http://rxshortages.example/pharmacy/parse/parse.php?Link=",
-                                                                                            ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "theUrl", context, activation ) ),
+                                                                                            OptRuntime.callName( new Object[] { ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "theUrl", context, activation ) }, "encodeURIComponent", context, activation ) ),
                                                                 "&pubDate=" ),
                                              ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "win" ), "pubDate", context, activation ),
                                              context ),

@@ -224,9 +224,10 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
         // The response payload replaces the shared data variable, including the empty array set at
         // startup.
         org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, parentScope, "data"), org.mozilla.javascript.ScriptRuntime.getObjectProp(e, "data", context, parentScope), context, parentScope, "data");
-        // Only a JavaScript null payload goes to the "Nothing to report" row, because Java null
-        // here is JS null and undefined is a separate object.
-        if (org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "data") != null) {
+        // A null or undefined payload (Java null and Undefined.instance) goes to the "Nothing to
+        // report" row.
+        Object data = org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "data");
+        if (data != null && data != org.mozilla.javascript.Undefined.instance) {
             // A feed with several matches gives item as an array with a length. A single match
             // gives item as one object with no length. The branches below handle each shape.
             Object length = org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "data"), "item", context, parentScope), "length", context, parentScope);
