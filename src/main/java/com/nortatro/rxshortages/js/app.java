@@ -45,14 +45,14 @@ public class app extends NativeFunction implements Script {
     private static Object runScript(app self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         // Sets up the script's top-level bindings before any name below is read or bound.
         ScriptRuntime.initScript(self, thisObj, cx, scope, false);
-        Object x = Undefined.instance;
+        Object result = Undefined.instance;
 
         // Only an exact match on "ipad" takes this branch. It hands the UI to ipad/app.js and
         // skips the tab group and the indicator listeners below.
         if (ScriptRuntime.shallowEq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Platform", cx, scope), "osname", cx, scope), "ipad")) {
 
             // On iPad, the result of Ti.include becomes the script's return value.
-            x = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope),
+            result = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     "ipad/app.js",
                     cx, scope);
@@ -87,7 +87,7 @@ public class app extends NativeFunction implements Script {
 
             // Create the Home Tab and Home Window
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "homeWindow"),
-                OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                         "createWindow", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.newObjectLiteral(new Object[]{"title", "url", "barColor"},
@@ -99,7 +99,7 @@ public class app extends NativeFunction implements Script {
 
             // Home Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "homeTab"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createTab", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "icon", "window"},
@@ -114,7 +114,7 @@ public class app extends NativeFunction implements Script {
         //
             // Create the Trend Window and Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "trendWindow"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createWindow", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "url", "barColor"},
@@ -126,7 +126,7 @@ public class app extends NativeFunction implements Script {
 
             // Trend Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "trendTab"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createTab", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "icon", "window"},
@@ -141,7 +141,7 @@ public class app extends NativeFunction implements Script {
         //
             // Create the Feed Window and Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "feedWindow"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createWindow", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "url", "barColor"},
@@ -153,7 +153,7 @@ public class app extends NativeFunction implements Script {
 
             // Feed Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "feedTab"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createTab", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "icon", "window"},
@@ -168,7 +168,7 @@ public class app extends NativeFunction implements Script {
         //
             // Create the Report Window and Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "reportWindow"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createWindow", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "url", "barColor"},
@@ -180,7 +180,7 @@ public class app extends NativeFunction implements Script {
 
             // Report Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "reportTab"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createTab", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"icon", "title", "window"},
@@ -196,7 +196,7 @@ public class app extends NativeFunction implements Script {
 
             // Create the About Window and Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "aboutWindow"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createWindow", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"title", "url", "barColor"},
@@ -208,7 +208,7 @@ public class app extends NativeFunction implements Script {
 
             // About Tab
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "aboutTab"),
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope),
                             "createTab", cx, scope),
                             ScriptRuntime.lastStoredScriptable(cx),
                             ScriptRuntime.newObjectLiteral(new Object[]{"icon", "title", "window"},
@@ -220,25 +220,25 @@ public class app extends NativeFunction implements Script {
 
             // Add the Tabs to the tab group
             //
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "homeTab"),
                     cx, scope);
             // Feed is added before Trends although Trends was created first. The addTab sequence,
             // not creation order, gives Shortages, Feed, Trends, Report, About.
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "feedTab"),
                     cx, scope);
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "trendTab"),
                     cx, scope);
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "reportTab"),
                     cx, scope);
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "addTab", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "aboutTab"),
                     cx, scope);
@@ -247,7 +247,7 @@ public class app extends NativeFunction implements Script {
         //
         // Finally, open the tab group!
         //
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "open", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tabGroup"), "open", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, scope),
                     cx, scope);
@@ -269,16 +269,16 @@ public class app extends NativeFunction implements Script {
         //
         // Register the indicator functions and their event listeners
         //
-            app a1 = new app(scope, cx,1);
-            a1.creator = self;
+            app showIndicator = new app(scope, cx,1);
+            showIndicator.creator = self;
             // This registers showIndicator in the shared scope. The listeners reach it only by
             // name through callName0, so this runs before the addEventListener calls.
-            OptRuntime.initFunction(a1, 3, scope, cx);
+            OptRuntime.initFunction(showIndicator, 3, scope, cx);
 
-            app a2 = new app(scope, cx,2);
-            a2.creator = self;
+            app hideIndicator = new app(scope, cx,2);
+            hideIndicator.creator = self;
             // Registers hideIndicator the same way, for the hide listener's callName0 lookup.
-            OptRuntime.initFunction(a2, 3, scope, cx);
+            OptRuntime.initFunction(hideIndicator, 3, scope, cx);
 
             Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
             // lastStoredScriptable hands back the this object kept by the most recent
@@ -288,15 +288,15 @@ public class app extends NativeFunction implements Script {
 
             // The listeners are not registered by name; getFunctionName gives them an empty name
             // and only the event system holds them.
-            app a3 = new app(scope, cx, 3);
-            a3.creator = self;
+            app showListener = new app(scope, cx, 3);
+            showListener.creator = self;
 
-            // x keeps the result of each addEventListener call; after the second one it is the
+            // result keeps what each addEventListener call returns; after the second one it is the
             // script's return value.
-            x = OptRuntime.call2(addListener,
+            result = OptRuntime.call2(addListener,
                     listenerThis,
                     "show_indicator",
-                    a3,
+                    showListener,
                     cx, scope);
 
             // The lookup is repeated so listenerThis pairs with a fresh getPropFunctionAndThis;
@@ -304,13 +304,13 @@ public class app extends NativeFunction implements Script {
             addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
             listenerThis = ScriptRuntime.lastStoredScriptable(cx);
 
-            app a4 = new app(scope, cx, 4);
-            a4.creator = self;
+            app hideListener = new app(scope, cx, 4);
+            hideListener.creator = self;
 
-            x = OptRuntime.call2(addListener,
+            result = OptRuntime.call2(addListener,
                         listenerThis,
                         "hide_indicator",
-                        a4,
+                        hideListener,
                         cx, scope);
 
 
@@ -318,7 +318,7 @@ public class app extends NativeFunction implements Script {
 
         // On iPad this is the Ti.include result; elsewhere it is the result of the hide_indicator
         // registration.
-        return x;
+        return result;
     }
 
     private static Object showIndicator(app self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
@@ -333,7 +333,7 @@ public class app extends NativeFunction implements Script {
             // Off Android the spinner sits on its own 150 by 150 window with a dark rounded
             // backdrop. On Android no window is built here and win keeps its earlier value.
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"),
-                        OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope),
+                        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope),
                                 "createWindow", cx, scope),
                                 ScriptRuntime.lastStoredScriptable(cx),
                                 ScriptRuntime.newObjectLiteral(new Object[]{"height", "width"},
@@ -345,7 +345,7 @@ public class app extends NativeFunction implements Script {
 
                 // The backdrop is black, rounded by CORNER_RADIUS (10) and 0.8 opaque, giving the
                 // white label and the spinner a dark background.
-                Object indView = OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope),
+                Object indView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope),
                         "createView", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
                         ScriptRuntime.newObjectLiteral(new Object[]{"height", "width", "backgroundColor", "borderRadius", "opacity"},
@@ -356,7 +356,7 @@ public class app extends NativeFunction implements Script {
 
                     // The backdrop is added before the spinner and the label, which are added to
                     // the same window afterwards.
-                    OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
                         indView,
                         cx, scope);
@@ -366,7 +366,7 @@ public class app extends NativeFunction implements Script {
         // Create the Activity Indicator
         //
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "actInd"),
-                OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
                         ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope),
                         "createActivityIndicator", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
@@ -395,7 +395,7 @@ public class app extends NativeFunction implements Script {
             // Create and fill the indicator window
             //
 
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
                     ScriptRuntime.lastStoredScriptable(cx),
                     ScriptRuntime.name(cx, scope, "actInd"),
                     cx, scope);
@@ -403,7 +403,7 @@ public class app extends NativeFunction implements Script {
 
             // TEXT_SIZE serves as both font size and bottom offset, so the label sits 20 above the
             // bottom edge of the 150-high window.
-            Object loadingTxt = OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(
+            Object loadingTxt = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
                         ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
                         ScriptRuntime.newObjectLiteral(new Object[]{"text","color", "width", "height", "font", "bottom"},
@@ -417,7 +417,7 @@ public class app extends NativeFunction implements Script {
                                 cx, scope),
                         cx, scope);
 
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
                         loadingTxt,
                         cx, scope);
@@ -443,7 +443,7 @@ public class app extends NativeFunction implements Script {
         if (!ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Platform", cx, scope), "osname", cx, scope), "android")) {
 
             // Closing animates opacity to 0 over FADE_DURATION (500 ms), so the window fades out.
-            OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "close", cx, scope),
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "close", cx, scope),
                         ScriptRuntime.lastStoredScriptable(cx),
                         ScriptRuntime.newObjectLiteral(new Object[]{"opacity", "duration"},
                                 new Object[]{OptRuntime.zeroObj, FADE_DURATION},
@@ -461,7 +461,7 @@ public class app extends NativeFunction implements Script {
         Object e;
         // padArguments lengthens args to one element, so args[0] is always readable and holds
         // undefined when the event passes nothing.
-        if (args.length<1?true:false) {
+        if (args.length < 1) {
             args = ScriptRuntime.padArguments(args, 1);
             e = args[0];
         } else {
@@ -469,7 +469,7 @@ public class app extends NativeFunction implements Script {
         }
 
         // Logs each show_indicator event before the indicator is built.
-        OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "API", cx, scope), "info", cx, scope),
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "API", cx, scope), "info", cx, scope),
                 ScriptRuntime.lastStoredScriptable(cx),
                 "IN SHOW INDICATOR",
                 cx, scope);
@@ -484,14 +484,14 @@ public class app extends NativeFunction implements Script {
         scope = self.getParentScope();
         Object e;
         // Same padding as the show listener: args[0] always exists.
-        if (args.length<1?true:false) {
+        if (args.length < 1) {
             args = ScriptRuntime.padArguments(args, 1);
             e = args[0];
         } else {
             e = args[0];
         }
 
-        OptRuntime.call1((Callable)ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "API", cx, scope), "info", cx, scope),
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "API", cx, scope), "info", cx, scope),
                 ScriptRuntime.lastStoredScriptable(cx),
                 "IN HIDE INDICATOR",
                 cx, scope);
@@ -565,33 +565,33 @@ public class app extends NativeFunction implements Script {
 
     @Override
     public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-        Object x;
+        Object result;
         // With no active top call, the call goes to doTopCall, which re-enters call with the top
         // call set. Only then does the id switch run, so every body runs inside a top-level call.
         if(!ScriptRuntime.hasTopCall(cx)) {
-            x = ScriptRuntime.doTopCall(this,cx,scope,thisObj,args);
+            result = ScriptRuntime.doTopCall(this,cx,scope,thisObj,args);
         } else {
             // One class backs the script and its four functions, and id picks the body. Id 0, and
             // any id other than 1 to 4, runs the whole top-level script.
             switch(id) {
                 default:
-                    x = runScript(this, cx, scope, thisObj, args);
+                    result = runScript(this, cx, scope, thisObj, args);
                     break;
                 case 1:
-                    x = showIndicator(this, cx, scope, thisObj, args);
+                    result = showIndicator(this, cx, scope, thisObj, args);
                     break;
                 case 2:
-                    x = hideIndicator(this, cx, scope, thisObj, args);
+                    result = hideIndicator(this, cx, scope, thisObj, args);
                     break;
                 case 3:
-                    x = showIndicatorListener(this, cx, scope, thisObj, args);
+                    result = showIndicatorListener(this, cx, scope, thisObj, args);
                     break;
                 case 4:
-                    x = hideIndicatorListener(this, cx, scope, thisObj, args);
+                    result = hideIndicatorListener(this, cx, scope, thisObj, args);
                     break;
             }
         }
-        return x;
+        return result;
     }
 
     @Override
