@@ -31,18 +31,18 @@ public class ipad_js_article extends NativeFunction
 		functionId = i;
 		switch(functionId)
 		{
-		// Id 1, and any id not listed, goes through _i1. All three initializers bind the function
-		// to scopeChain the same way.
+		// Id 1, and any id not listed, goes through initOpenUrlFromButton. All three initializers
+		// bind the function to scopeChain the same way.
 		default:
-			_i1(cx, scopeChain);
+			initOpenUrlFromButton(cx, scopeChain);
 			break;
 
-		case 2: // '\002'
-			_i2(cx, scopeChain);
+		case 2:
+			initAddMenuItem(cx, scopeChain);
 			break;
 
-		case 3: // '\003'
-			_i3(cx, scopeChain);
+		case 3:
+			initOpenUrlFromMenuItem(cx, scopeChain);
 			break;
 		}
 	}
@@ -56,7 +56,7 @@ public class ipad_js_article extends NativeFunction
 	 * Sets up the current window with a web view, then adds an iPhone OS nav button or an Android
 	 * menu. Each handler reads win.theUrl only when it fires.
 	 */
-	private static Object _c_script_0(ipad_js_article script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object runScript(ipad_js_article script, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 		Object result = Undefined.instance;
@@ -116,7 +116,7 @@ public class ipad_js_article extends NativeFunction
 	 * Looks up win in the parent scope at click time, so a theUrl changed after setup is the one
 	 * opened.
 	 */
-	private static Object _c_anonymous_1(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object openUrlFromButton(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		Scriptable parentScope = function.getParentScope();
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "win"), "theUrl", cx, parentScope), cx, parentScope);
@@ -127,7 +127,7 @@ public class ipad_js_article extends NativeFunction
 	 * Runs in an activation scope so e, menu and menuItem stay local. The finally pops the
 	 * activation even if a call throws.
 	 */
-	private static Object _c_anonymous_2(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object addMenuItem(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, activation);
@@ -156,7 +156,7 @@ public class ipad_js_article extends NativeFunction
 		}
 	}
 
-	private static Object _c_anonymous_3(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object openUrlFromMenuItem(ipad_js_article function, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 	{
 		Scriptable parentScope = function.getParentScope();
 		// Padding keeps a zero-argument call from indexing past the array; e is then undefined.
@@ -165,19 +165,19 @@ public class ipad_js_article extends NativeFunction
 		return Undefined.instance;
 	}
 
-	private final void _i1(Context cx, Scriptable ipad_js_article_0_variable)
+	private final void initOpenUrlFromButton(Context cx, Scriptable scope)
 	{
-		initScriptFunction(cx, ipad_js_article_0_variable);
+		initScriptFunction(cx, scope);
 	}
 
-	private final void _i2(Context cx, Scriptable ipad_js_article_1_variable)
+	private final void initAddMenuItem(Context cx, Scriptable scope)
 	{
-		initScriptFunction(cx, ipad_js_article_1_variable);
+		initScriptFunction(cx, scope);
 	}
 
-	private final void _i3(Context cx, Scriptable ipad_js_article_2_variable)
+	private final void initOpenUrlFromMenuItem(Context cx, Scriptable scope)
 	{
-		initScriptFunction(cx, ipad_js_article_2_variable);
+		initScriptFunction(cx, scope);
 	}
 
 	public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object args[])
@@ -189,17 +189,17 @@ public class ipad_js_article extends NativeFunction
 		}
 		switch(functionId)
 		{
-		case 1: // '\001'
-			return _c_anonymous_1(this, cx, scope, thisObj, args);
+		case 1:
+			return openUrlFromButton(this, cx, scope, thisObj, args);
 
-		case 2: // '\002'
-			return _c_anonymous_2(this, cx, scope, thisObj, args);
+		case 2:
+			return addMenuItem(this, cx, scope, thisObj, args);
 
-		case 3: // '\003'
-			return _c_anonymous_3(this, cx, scope, thisObj, args);
+		case 3:
+			return openUrlFromMenuItem(this, cx, scope, thisObj, args);
 
 		default:
-			return _c_script_0(this, cx, scope, thisObj, args);
+			return runScript(this, cx, scope, thisObj, args);
 		}
 	}
 
@@ -230,13 +230,13 @@ public class ipad_js_article extends NativeFunction
 		default:
 			return 4;
 
-		case 1: // '\001'
+		case 1:
 			return 0;
 
-		case 3: // '\003'
+		case 3:
 			return 1;
 
-		case 2: // '\002'
+		case 2:
 			return 3;
 		}
 	}
@@ -251,10 +251,10 @@ public class ipad_js_article extends NativeFunction
 		default:
 			return 0;
 
-		case 3: // '\003'
+		case 3:
 			return 1;
 
-		case 2: // '\002'
+		case 2:
 			return 1;
 		}
 	}
@@ -268,35 +268,35 @@ public class ipad_js_article extends NativeFunction
 	{
 		switch(functionId)
 		{
-		case 1: // '\001'
+		case 1:
 			return null;
 
-		case 2: // '\002'
+		case 2:
 			switch(i)
 			{
-			case 1: // '\001'
+			case 1:
 				return "menu";
 
-			case 2: // '\002'
+			case 2:
 				return "menuItem";
 
 			default:
 				return "e";
 			}
 
-		case 3: // '\003'
+		case 3:
 			return "e";
 
 		default:
 			switch(i)
 			{
-			case 1: // '\001'
+			case 1:
 				return "webview";
 
-			case 2: // '\002'
+			case 2:
 				return "button";
 
-			case 3: // '\003'
+			case 3:
 				return "activity";
 
 			default:

@@ -52,12 +52,12 @@ ScriptRuntime.setName(
 // that follows.
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, scope, "webview"),
-			OptRuntime.call1((Callable)(
+			OptRuntime.call1(
 				ScriptRuntime.getPropFunctionAndThis(
 					ScriptRuntime.getObjectProp(
 						ScriptRuntime.name(cx,scope,"Ti"),
 						"UI",cx,scope),
-					"createWebView",cx,scope)),
+					"createWebView",cx,scope),
 				ScriptRuntime.lastStoredScriptable(cx),
 				ScriptRuntime.newObjectLiteral(
 					new Object[] { "scalePageToFit", "html" }, 
@@ -87,14 +87,13 @@ ScriptRuntime.setName(
 			scope,
 			"webview");
 // Loose JavaScript equality (==) against the platform name.
-boolean isAndroid = ScriptRuntime.eq(
+if (ScriptRuntime.eq(
 			ScriptRuntime.getObjectProp(
 				ScriptRuntime.getObjectProp(
 					ScriptRuntime.name(cx,scope,"Titanium"),
 					"Platform",cx,scope),
 				"name",cx,scope),
-			"android");
-if (isAndroid){
+			"android")) {
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, scope, "activity"),
 			ScriptRuntime.getObjectProp(
@@ -114,22 +113,21 @@ menuHandler.outerFunction = function;
 ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", menuHandler, cx);
 }
 }
-boolean isIPhone = ScriptRuntime.eq(
+if (ScriptRuntime.eq(
 			ScriptRuntime.getObjectProp(
 				ScriptRuntime.getObjectProp(
 					ScriptRuntime.name(cx,scope,"Titanium"),
 					"Platform",cx,scope),
 				"name",cx,scope),
-			"iPhone OS");
-if (isIPhone){
+			"iPhone OS")) {
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, scope, "button"),
-			OptRuntime.call1((Callable)(
+			OptRuntime.call1(
 				ScriptRuntime.getPropFunctionAndThis(
 					ScriptRuntime.getObjectProp(
 						ScriptRuntime.name(cx,scope,"Ti"),
 						"UI",cx,scope),
-					"createButton",cx,scope)),
+					"createButton",cx,scope),
 				ScriptRuntime.lastStoredScriptable(cx),
 				ScriptRuntime.newObjectLiteral(
 					new Object[] { "title" }, 
@@ -155,14 +153,13 @@ ipad_js_articleFDA clickHandler = new ipad_js_articleFDA(scope, cx, 3);
 clickHandler.outerFunction = function;
 OptRuntime.call2(addEventListener, listenerThis, "click", clickHandler, cx, scope);
 }
-boolean isAndroidAgain = ScriptRuntime.eq(
+if (ScriptRuntime.eq(
 			ScriptRuntime.getObjectProp(
 				ScriptRuntime.getObjectProp(
 					ScriptRuntime.name(cx,scope,"Titanium"),
 					"Platform",cx,scope),
 				"name",cx,scope),
-			"android");
-if (isAndroidAgain){
+			"android")) {
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, scope, "activity"),
 			ScriptRuntime.getObjectProp(
@@ -181,10 +178,10 @@ ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", menuHandler, cx);
 }
 }
 // The script's result is whatever win.add returns.
-return OptRuntime.call1((Callable)(
+return OptRuntime.call1(
 			ScriptRuntime.getPropFunctionAndThis(
 				ScriptRuntime.name(cx,scope,"win"),
-				"add",cx,scope)),
+				"add",cx,scope),
 			ScriptRuntime.lastStoredScriptable(cx),
 			ScriptRuntime.name(cx,scope,"webview"),
 			cx,
@@ -217,10 +214,10 @@ ScriptRuntime.setName(
 			"menu");
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, thisObj, "menuItem"),
-			OptRuntime.call1((Callable)(
+			OptRuntime.call1(
 				ScriptRuntime.getPropFunctionAndThis(
 					ScriptRuntime.name(cx,thisObj,"menu"),
-					"add",cx,thisObj)),
+					"add",cx,thisObj),
 				ScriptRuntime.lastStoredScriptable(cx),
 				ScriptRuntime.newObjectLiteral(
 					new Object[] { "title" }, 
@@ -327,10 +324,10 @@ ScriptRuntime.setName(
 			"menu");
 ScriptRuntime.setName(
 			ScriptRuntime.bind(cx, thisObj, "menuItem"),
-			OptRuntime.call1((Callable)(
+			OptRuntime.call1(
 				ScriptRuntime.getPropFunctionAndThis(
 					ScriptRuntime.name(cx,thisObj,"menu"),
-					"add",cx,thisObj)),
+					"add",cx,thisObj),
 				ScriptRuntime.lastStoredScriptable(cx),
 				ScriptRuntime.newObjectLiteral(
 					new Object[] { "title" }, 
@@ -489,47 +486,47 @@ switch(this.functionId) {
 	Scriptable thisObj, 
 	Object[] args) 
 	{
-		Object __retvalue;
+		Object result;
 		// With no top call on this context, doTopCall sets one up and calls back here, and that
 		// nested call then dispatches on the id.
 		if (!ScriptRuntime.hasTopCall(cx))
-			__retvalue = ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
+			result = ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
 		else {
 			switch(functionId) {
 		 		
 		case 1: {
 			//function:addMenuItem
-			__retvalue = addMenuItem(this, cx, scope, thisObj, args);
+			result = addMenuItem(this, cx, scope, thisObj, args);
 		} break;
 		 		
 		case 2: {
 			//function:openUrlFromMenuItem
-			__retvalue = openUrlFromMenuItem(this, cx, scope, thisObj, args);
+			result = openUrlFromMenuItem(this, cx, scope, thisObj, args);
 		} break;
 		 		
 		case 3: {
 			//function:openUrlFromButton
-			__retvalue = openUrlFromButton(this, cx, scope, thisObj, args);
+			result = openUrlFromButton(this, cx, scope, thisObj, args);
 		} break;
 		 		
 		case 4: {
 			//function:addOptionsMenuItem
-			__retvalue = addOptionsMenuItem(this, cx, scope, thisObj, args);
+			result = addOptionsMenuItem(this, cx, scope, thisObj, args);
 		} break;
 		 		
 		case 5: {
 			//function:openUrlFromOptionsMenuItem
-			__retvalue = openUrlFromOptionsMenuItem(this, cx, scope, thisObj, args);
+			result = openUrlFromOptionsMenuItem(this, cx, scope, thisObj, args);
 		} break;
 
 		// Id 0 and any unknown id run the top-level script.
 		default: {
 			//function:runScript
-			__retvalue = runScript(this, cx, scope, thisObj, args);
+			result = runScript(this, cx, scope, thisObj, args);
 		} break;
 			}
 		}
-			return __retvalue;
+			return result;
 	}
 	
 	public final Object exec(

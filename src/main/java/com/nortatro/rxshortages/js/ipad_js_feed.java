@@ -49,19 +49,17 @@ public class ipad_js_feed extends NativeFunction implements Script {
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "tableView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, scope), cx, scope), cx, scope, "tableView");
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "refresh"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"),"UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"systemButton"}, new Object[] {ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"),"UI", cx, scope), "iPhone", cx, scope), "SystemButton", cx, scope), "REFRESH", cx, scope)}, new int[] {0}, cx, scope), cx, scope), cx, scope, "refresh");
         ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"),"rightNavButton", ScriptRuntime.name(cx, scope, "refresh"), cx);
-        Callable tmpLValueFun = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "refresh"),"addEventListener", cx, scope);
-        Scriptable tmpLValueThis = ScriptRuntime.lastStoredScriptable(cx);
+        Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "refresh"),"addEventListener", cx, scope);
+        Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
         ipad_js_feed refreshClickHandler = new ipad_js_feed(scope, cx, 1);
         refreshClickHandler.enclosing = enclosing;
-        Object tmpLValue = refreshClickHandler;
-        OptRuntime.call2(tmpLValueFun,tmpLValueThis, "click", tmpLValue, cx, scope);
+        OptRuntime.call2(addEventListener,listenerThis, "click", refreshClickHandler, cx, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"UI", cx, scope), "currentWindow", cx, scope),"add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "tableView"), cx, scope);
-        Callable tmpLValueFun1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tableView"),"addEventListener", cx, scope);
-        Scriptable tmpLValueThis1 = ScriptRuntime.lastStoredScriptable(cx);
+        addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "tableView"),"addEventListener", cx, scope);
+        listenerThis = ScriptRuntime.lastStoredScriptable(cx);
         ipad_js_feed rowClickHandler = new ipad_js_feed(scope, cx, 4);
         rowClickHandler.enclosing = enclosing;
-        Object tmpLValue1 = rowClickHandler;
-        OptRuntime.call2(tmpLValueFun1,tmpLValueThis1, "click", tmpLValue1, cx, scope);
+        OptRuntime.call2(addEventListener,listenerThis, "click", rowClickHandler, cx, scope);
         // When offline, only the alert is shown. No query runs and show_indicator is never fired,
         // so no hide_indicator is owed on this path.
         if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"Network", cx, scope), "online", cx))) {
@@ -97,16 +95,15 @@ public class ipad_js_feed extends NativeFunction implements Script {
         try {
             // Merges three feeds, sorts by pubDate descending and keeps at most 30 items.
             ScriptRuntime.setName(ScriptRuntime.bind(cx, variableObject, "query"), "select title,link,pubDate from rss where url in (\'http://www.ashp.org/rss/shortages/\',\'http://www.ashp.org/rss/resolved/\',\'http://www.ashp.org/rss/notavailable/\') | sort(field=\"pubDate\", descending=\"true\") | truncate(count=30)", cx, variableObject, "query");
-            Callable tmpLValueFun = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, variableObject, "Ti"),"Yahoo", cx, variableObject), "yql", cx, variableObject);
-            Scriptable tmpLValueThis = ScriptRuntime.lastStoredScriptable(cx);
-            Object tmpLValue = ScriptRuntime.name(cx, variableObject, "query");
+            Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, variableObject, "Ti"),"Yahoo", cx, variableObject), "yql", cx, variableObject);
+            Scriptable yahoo = ScriptRuntime.lastStoredScriptable(cx);
+            Object query = ScriptRuntime.name(cx, variableObject, "query");
             ipad_js_feed yqlCallback = new ipad_js_feed(variableObject, cx, 3);
             // The callback takes the script object as enclosing, not this function. It therefore
             // binds data, newRow and flagIcon through that object's parent scope, not through this
             // activation.
             yqlCallback.enclosing = enclosing.enclosing;
-            Object tmpLValue1 = yqlCallback;
-            OptRuntime.call2(tmpLValueFun,tmpLValueThis, tmpLValue, tmpLValue1, cx, variableObject);
+            OptRuntime.call2(yql,yahoo, query, yqlCallback, cx, variableObject);
             return Undefined.instance;
         } finally {
             ScriptRuntime.exitActivationFunction(cx);
@@ -119,9 +116,9 @@ public class ipad_js_feed extends NativeFunction implements Script {
         if (args.length < 1) {
             args = ScriptRuntime.padArguments(args, 1);
         }
-        Object tableData = args[0];
+        Object e = args[0];
         Object result = Undefined.instance;
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, parent, "data"), ScriptRuntime.getObjectProp(tableData, "data", cx, parent), cx, parent, "data");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, parent, "data"), ScriptRuntime.getObjectProp(e, "data", cx, parent), cx, parent, "data");
         Object data = ScriptRuntime.name(cx, parent, "data");
         // On null or undefined data the indicator is hidden and an alert asks for a refresh. The
         // table is not touched.
@@ -130,7 +127,7 @@ public class ipad_js_feed extends NativeFunction implements Script {
             OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent, "Titanium"),"UI", cx, parent), "createAlertDialog", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title","message"}, new Object[] {"Error querying YQL","No data retrieved. Press Refresh to try again."}, new int[] {0,0}, cx, parent), cx, parent),"show", cx, parent);
         } else {
             // Rows are collected here and handed to the table in one setData call after the loop.
-            Scriptable tableData1 = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, parent);
+            Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, parent);
             Double i = OptRuntime.zeroObj;
             // The bound is read once. If item has no numeric length, i < bound is false on the
             // first test and the table is set to an empty array.
@@ -168,11 +165,11 @@ public class ipad_js_feed extends NativeFunction implements Script {
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "newRow"),"add", cx, parent), ScriptRuntime.lastStoredScriptable(cx), flag, cx, parent);
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "newRow"),"add", cx, parent), ScriptRuntime.lastStoredScriptable(cx), date, cx, parent);
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "newRow"),"add", cx, parent), ScriptRuntime.lastStoredScriptable(cx), title, cx, parent);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData1,"push", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parent, "newRow"), cx, parent);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData,"push", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parent, "newRow"), cx, parent);
                 // i stays a boxed double because cmp_LT and getObjectElem take it as a JS number.
                 i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1.0);
             }
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "tableView"),"setData", cx, parent), ScriptRuntime.lastStoredScriptable(cx), tableData1, cx, parent);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "tableView"),"setData", cx, parent), ScriptRuntime.lastStoredScriptable(cx), tableData, cx, parent);
             // Fired only after setData, so the indicator stays up until the rows are in place.
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent, "Ti"),"App", cx, parent), "fireEvent", cx, parent), ScriptRuntime.lastStoredScriptable(cx), "hide_indicator", cx, parent);
         }
@@ -199,7 +196,7 @@ public class ipad_js_feed extends NativeFunction implements Script {
         // refresh handler's init. All four do the same initScriptFunction call.
         switch (functionId = id) {
             case 2:
-                initScript(cx, scope);
+                initSetTableData(cx, scope);
                 return;
                 
             case 3:
@@ -218,7 +215,7 @@ public class ipad_js_feed extends NativeFunction implements Script {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScript(Context cx, Scriptable scope) {
+    private final void initSetTableData(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 

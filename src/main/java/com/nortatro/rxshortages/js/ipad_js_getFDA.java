@@ -136,13 +136,13 @@ public class ipad_js_getFDA
             }, context, activation), context, activation), context, activation, "menuItem");
             // The receiver is saved immediately after the lookup, before the handler is created
             // and passed.
-            Callable propFunctionAndThis = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "menuItem"), "addEventListener", context, activation);
+            Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, activation, "menuItem"), "addEventListener", context, activation);
             Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(context);
             // The handler's parent scope is this call's activation, so names it uses, such as
             // tableView, resolve through the activation to the top-level scope.
             ipad_js_getFDA clickHandler = new ipad_js_getFDA(activation, context, 3);
             clickHandler.parentScript = fn.parentScript;
-            OptRuntime.call2(propFunctionAndThis, listenerThis, "click", clickHandler, context, activation);
+            OptRuntime.call2(addEventListener, listenerThis, "click", clickHandler, context, activation);
             return Undefined.instance;
         }
         finally
@@ -181,14 +181,14 @@ public class ipad_js_getFDA
             // unique(field='link') | sort(field='title'). Rows arrive deduplicated by link and
             // sorted by title, and onYqlResult adds no ordering of its own.
             ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "query"), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("Select title, description, link from rss where url='", ScriptRuntime.name(context, activation, "siteUrl")), "' and title MATCHES '.*"), ScriptRuntime.name(context, activation, "YQLMatches"), context), ".*'  | unique(field='link') | sort(field='title')"), context, activation, "query");
-            Callable propFunctionAndThis = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Ti"), "Yahoo", context, activation), "yql", context, activation);
+            Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Ti"), "Yahoo", context, activation), "yql", context, activation);
             Scriptable yahooThis = ScriptRuntime.lastStoredScriptable(context);
             Object query = ScriptRuntime.name(context, activation, "query");
             ipad_js_getFDA resultHandler = new ipad_js_getFDA(activation, context, 5);
             resultHandler.parentScript = fn.parentScript;
             // The YQL result reaches the id 5 handler as its single argument. This function itself
             // returns undefined and does not touch the table.
-            OptRuntime.call2(propFunctionAndThis, yahooThis, query, resultHandler, context, activation);
+            OptRuntime.call2(yql, yahooThis, query, resultHandler, context, activation);
             return Undefined.instance;
         }
         finally
@@ -222,11 +222,10 @@ public class ipad_js_getFDA
     {
         Scriptable parentScope = fn.getParentScope();
         Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        Object undefined = Undefined.instance;
         ScriptRuntime.setName(ScriptRuntime.bind(context, parentScope, "data"), ScriptRuntime.getObjectProp(event, "data", context, parentScope), context, parentScope, "data");
         // Null or undefined data reaches the placeholder branch below.
         Object data = ScriptRuntime.name(context, parentScope, "data");
-        if (data != null && data != undefined)
+        if (data != null && data != Undefined.instance)
         {
             Object itemCount = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "data"), "item", context, parentScope), "length", context, parentScope);
             // A defined length means item is an array. A result with one element has no length and
@@ -361,7 +360,6 @@ public class ipad_js_getFDA
         ipad_js_getFDA setTableData = new ipad_js_getFDA(scope, context, 4);
         setTableData.parentScript = script;
         OptRuntime.initFunction(setTableData, 1, scope, context);
-        Object undefined = Undefined.instance;
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "UI", context, scope), "currentWindow", context, scope), context, scope, "win");
         ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "win"), "backgroundColor", "#fff", context);
         // The search bar is 43 high and sits at top 0. The table below receives it through its
@@ -407,19 +405,19 @@ public class ipad_js_getFDA
                 0
             }, context, scope), context, scope), context, scope, "refresh");
             ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "win"), "rightNavButton", ScriptRuntime.name(context, scope, "refresh"), context);
-            Callable propFunctionAndThis = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "refresh"), "addEventListener", context, scope);
+            Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "refresh"), "addEventListener", context, scope);
             Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(context);
             // The id 1 handler runs the same steps as the menu item's id 3 handler.
             ipad_js_getFDA clickHandler = new ipad_js_getFDA(scope, context, 1);
             clickHandler.parentScript = script;
-            OptRuntime.call2(propFunctionAndThis, listenerThis, "click", clickHandler, context, scope);
+            OptRuntime.call2(addEventListener, listenerThis, "click", clickHandler, context, scope);
         }
         // The row click listener is registered on every platform.
-        Callable propFunctionAndThis = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "tableView"), "addEventListener", context, scope);
+        Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "tableView"), "addEventListener", context, scope);
         Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(context);
         ipad_js_getFDA rowClickHandler = new ipad_js_getFDA(scope, context, 6);
         rowClickHandler.parentScript = script;
-        OptRuntime.call2(propFunctionAndThis, listenerThis, "click", rowClickHandler, context, scope);
+        OptRuntime.call2(addEventListener, listenerThis, "click", rowClickHandler, context, scope);
         Object result;
         // getObjectPropNoWarn reads undefined without a warning when "online" is missing, and
         // undefined converts to false, so this takes the offline path. When offline, no indicator
@@ -510,26 +508,26 @@ public class ipad_js_getFDA
     @Override
     public String getFunctionName()
     {
-        String s;
+        String name;
         switch (id)
         {
         default:
-            s = "";
+            name = "";
             break;
 
-        case 1: // '\001'
-        case 2: // '\002'
-        case 3: // '\003'
-        case 5: // '\005'
-        case 6: // '\006'
-            s = "";
+        case 1:
+        case 2:
+        case 3:
+        case 5:
+        case 6:
+            name = "";
             break;
 
-        case 4: // '\004'
-            s = "setTableData";
+        case 4:
+            name = "setTableData";
             break;
         }
-        return s;
+        return name;
     }
 
     /**
@@ -556,21 +554,21 @@ public class ipad_js_getFDA
             i = 12;
             break;
 
-        case 1: // '\001'
-        case 4: // '\004'
+        case 1:
+        case 4:
             i = 0;
             break;
 
-        case 2: // '\002'
+        case 2:
             i = 3;
             break;
 
-        case 3: // '\003'
-        case 6: // '\006'
+        case 3:
+        case 6:
             i = 1;
             break;
 
-        case 5: // '\005'
+        case 5:
             i = 5;
             break;
         }
@@ -591,10 +589,10 @@ public class ipad_js_getFDA
             i = 0;
             break;
 
-        case 2: // '\002'
-        case 3: // '\003'
-        case 5: // '\005'
-        case 6: // '\006'
+        case 2:
+        case 3:
+        case 5:
+        case 6:
             i = 1;
             break;
         }
@@ -646,117 +644,117 @@ public class ipad_js_getFDA
     @Override
     public String getParamOrVarName(int i)
     {
-        String s = null;
+        String name = null;
         switch (id)
         {
-        case 1: // '\001'
-        case 4: // '\004'
+        case 1:
+        case 4:
             break;
 
-        case 2: // '\002'
+        case 2:
             switch (i)
             {
             default:
-                s = "e";
+                name = "e";
                 break;
 
-            case 1: // '\001'
-                s = "menu";
+            case 1:
+                name = "menu";
                 break;
 
-            case 2: // '\002'
-                s = "menuItem";
+            case 2:
+                name = "menuItem";
                 break;
             }
             break;
 
-        case 3: // '\003'
-            s = "e";
+        case 3:
+            name = "e";
             break;
 
-        case 5: // '\005'
+        case 5:
             switch (i)
             {
             default:
-                s = "e";
+                name = "e";
                 break;
 
-            case 1: // '\001'
-                s = "articleTitleLabel";
+            case 1:
+                name = "articleTitleLabel";
                 break;
 
-            case 2: // '\002'
-                s = "tableData";
+            case 2:
+                name = "tableData";
                 break;
 
-            case 3: // '\003'
-                s = "i";
+            case 3:
+                name = "i";
                 break;
 
-            case 4: // '\004'
-                s = "j";
+            case 4:
+                name = "j";
                 break;
             }
             break;
 
-        case 6: // '\006'
-            s = "e";
+        case 6:
+            name = "e";
             break;
 
         default:
             switch (i)
             {
             default:
-                s = "win";
+                name = "win";
                 break;
 
-            case 6: // '\006'
-                s = "search";
+            case 6:
+                name = "search";
                 break;
 
-            case 7: // '\007'
-                s = "tableView";
+            case 7:
+                name = "tableView";
                 break;
 
             case 8: // '\b'
-                s = "refresh";
+                name = "refresh";
                 break;
 
             case 9: // '\t'
-                s = "activity";
+                name = "activity";
                 break;
 
             case 10: // '\n'
-                s = "setTableData";
+                name = "setTableData";
                 break;
 
-            case 11: // '\013'
-                s = "alertDialog";
+            case 11:
+                name = "alertDialog";
                 break;
 
-            case 1: // '\001'
-                s = "data";
+            case 1:
+                name = "data";
                 break;
 
-            case 2: // '\002'
-                s = "newRow";
+            case 2:
+                name = "newRow";
                 break;
 
-            case 3: // '\003'
-                s = "query";
+            case 3:
+                name = "query";
                 break;
 
-            case 4: // '\004'
-                s = "siteUrl";
+            case 4:
+                name = "siteUrl";
                 break;
 
-            case 5: // '\005'
-                s = "yqlMatches";
+            case 5:
+                name = "yqlMatches";
                 break;
             }
             break;
         }
-        return s;
+        return name;
     }
 
     /**
