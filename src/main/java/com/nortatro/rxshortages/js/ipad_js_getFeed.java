@@ -148,38 +148,38 @@ public class ipad_js_getFeed
      * scope.
      */
     private static Object onRefreshClick(ipad_js_getFeed feed, Context __cx, Scriptable __scope, Scriptable __thisObj, Object[] __args) {
-        Scriptable __parent = feed.getParentScope();
+        Scriptable parentScope = feed.getParentScope();
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                __parent, "Ti"), "App", __cx, __parent), "fireEvent", __cx, __parent),
-                ScriptRuntime.lastStoredScriptable(__cx), "show_indicator", __cx, __parent);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, __parent, "tableView"),
-                "setData", __cx, __parent), ScriptRuntime.lastStoredScriptable(__cx), null, __cx,
-                __parent);
-        OptRuntime.callName0("setTableData", __cx, __parent);
+                parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope),
+                ScriptRuntime.lastStoredScriptable(__cx), "show_indicator", __cx, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "tableView"),
+                "setData", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), null, __cx,
+                parentScope);
+        OptRuntime.callName0("setTableData", __cx, parentScope);
         return Undefined.instance;
     }
 
     private static Object setTableData(ipad_js_getFeed feed, Context __cx, Scriptable __scope, Scriptable __thisObj, Object[] __args) {
         // setTableData needs its own activation scope for the local query. The finally block pops
         // that scope even if building the query or calling yql throws.
-        Scriptable __child = ScriptRuntime.createFunctionActivation(feed, feed.getParentScope(), __args);
-        ScriptRuntime.enterActivationFunction(__cx, __child);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(feed, feed.getParentScope(), __args);
+        ScriptRuntime.enterActivationFunction(__cx, activation);
         try {
             // siteUrl is placed inside single quotes without escaping, so it must not contain a
             // quote. The result is sorted by title.
-            ScriptRuntime.setName(ScriptRuntime.bind(__cx, __child, "query"),
+            ScriptRuntime.setName(ScriptRuntime.bind(__cx, activation, "query"),
                     ScriptRuntime.add((Object) ScriptRuntime.add("Select link, pubDate, title from rss where url='",
-                    ScriptRuntime.name(__cx, __child, "siteUrl")), "' | sort(field='title')"), __cx,
-                    __child, "query");
+                    ScriptRuntime.name(__cx, activation, "siteUrl")), "' | sort(field='title')"), __cx,
+                    activation, "query");
             Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                    __child, "Ti"), "Yahoo", __cx, __child), "yql", __cx, __child);
+                    activation, "Ti"), "Yahoo", __cx, activation), "yql", __cx, activation);
             Scriptable yahoo = ScriptRuntime.lastStoredScriptable(__cx);
-            Object query = ScriptRuntime.name(__cx, __child, "query");
+            Object query = ScriptRuntime.name(__cx, activation, "query");
             // The callback's parent scope is this activation, so onYqlResult resolves query and
             // the globals through it.
-            ipad_js_getFeed yqlCallback = new ipad_js_getFeed(__child, __cx, 3);
+            ipad_js_getFeed yqlCallback = new ipad_js_getFeed(activation, __cx, 3);
             yqlCallback.enclosingFeed = feed.enclosingFeed;
-            OptRuntime.call2(yql, yahoo, query, yqlCallback, __cx, __child);
+            OptRuntime.call2(yql, yahoo, query, yqlCallback, __cx, activation);
             return Undefined.instance;
         }
         finally {
@@ -192,20 +192,20 @@ public class ipad_js_getFeed
      * an error alert instead of changing the table.
      */
     private static Object onYqlResult(ipad_js_getFeed feed, Context __cx, Scriptable __scope, Scriptable __thisObj, Object[] __args) {
-        Scriptable __parent = feed.getParentScope();
+        Scriptable parentScope = feed.getParentScope();
         // padArguments fills a missing first argument with undefined, so reading index 0 never
         // goes out of bounds.
         Object event = (__args.length < 1 ? ScriptRuntime.padArguments(__args, 1) : __args)[0];
         // bind returns null when no scope defines data, and setName then creates data on the
         // top-level scope. The same happens for newRow.
-        ScriptRuntime.setName(ScriptRuntime.bind(__cx, __parent, "data"),
-                ScriptRuntime.getObjectProp(event, "data", __cx, __parent), __cx, __parent, "data");
-        Object data = ScriptRuntime.name(__cx, __parent, "data");
+        ScriptRuntime.setName(ScriptRuntime.bind(__cx, parentScope, "data"),
+                ScriptRuntime.getObjectProp(event, "data", __cx, parentScope), __cx, parentScope, "data");
+        Object data = ScriptRuntime.name(__cx, parentScope, "data");
         if (data != null && data != Undefined.instance) {
-            Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, __cx, __parent);
+            Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, __cx, parentScope);
             Double i = OptRuntime.zeroObj;
             Object length = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                    __parent, "data"), "item", __cx, __parent), "length", __cx, __parent);
+                    parentScope, "data"), "item", __cx, parentScope), "length", __cx, parentScope);
             // i is a boxed JavaScript number compared with cmp_LT. If item has no numeric length,
             // the comparison with undefined is false, no rows are built and an empty table is set.
             for (; ScriptRuntime.cmp_LT(i, length); i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i)
@@ -213,74 +213,74 @@ public class ipad_js_getFeed
                 // hasChild marks the row as leading to a detail view. The shared className
                 // "drug_row" lets rows of the same layout be reused. url and pubDate are kept on
                 // the row for onRowClick.
-                ScriptRuntime.setName(ScriptRuntime.bind(__cx, __parent, "newRow"),
+                ScriptRuntime.setName(ScriptRuntime.bind(__cx, parentScope, "newRow"),
                         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "Ti"), "UI", __cx, __parent), "createTableViewRow", __cx, __parent),
+                        parentScope, "Ti"), "UI", __cx, parentScope), "createTableViewRow", __cx, parentScope),
                         ScriptRuntime.lastStoredScriptable(__cx),
                         ScriptRuntime.newObjectLiteral(new Object[]{"theTitle", "pubDate", "url", "hasChild",
                         "className"},
                         new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "data"), "item", __cx, __parent), i, __cx, __parent), "title",
-                        __cx, __parent),
+                        parentScope, "data"), "item", __cx, parentScope), i, __cx, parentScope), "title",
+                        __cx, parentScope),
                         ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "data"), "item", __cx, __parent), i, __cx, __parent), "pubDate",
-                        __cx, __parent),
+                        parentScope, "data"), "item", __cx, parentScope), i, __cx, parentScope), "pubDate",
+                        __cx, parentScope),
                         ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "data"), "item", __cx, __parent), i, __cx, __parent), "link",
-                        __cx, __parent), Boolean.TRUE, "drug_row"}, new int[]{0, 0, 0, 0, 0}, __cx,
-                        __parent), __cx, __parent), __cx, __parent, "newRow");
+                        parentScope, "data"), "item", __cx, parentScope), i, __cx, parentScope), "link",
+                        __cx, parentScope), Boolean.TRUE, "drug_row"}, new int[]{0, 0, 0, 0, 0}, __cx,
+                        parentScope), __cx, parentScope), __cx, parentScope, "newRow");
                 Object articleTitleLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "Ti"), "UI", __cx, __parent), "createLabel", __cx, __parent),
+                        parentScope, "Ti"), "UI", __cx, parentScope), "createLabel", __cx, parentScope),
                         ScriptRuntime.lastStoredScriptable(__cx),
                         ScriptRuntime.newObjectLiteral(new Object[]{"text", "left", "right", "color", "font"},
                         new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                        __parent, "data"), "item", __cx, __parent), i, __cx, __parent), "title",
-                        __cx, __parent), LABEL_LEFT, LABEL_RIGHT, "#000",
+                        parentScope, "data"), "item", __cx, parentScope), i, __cx, parentScope), "title",
+                        __cx, parentScope), LABEL_LEFT, LABEL_RIGHT, "#000",
                         ScriptRuntime.newObjectLiteral(new Object[]{"fontSize", "fontWeight"},
-                        new Object[]{FONT_SIZE, "bold"}, new int[]{0, 0}, __cx, __parent)}, new int[]{0, 0, 0, 0, 0},
-                        __cx, __parent), __cx, __parent);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, __parent, "newRow"),
-                        "add", __cx, __parent), ScriptRuntime.lastStoredScriptable(__cx), articleTitleLabel, __cx,
-                        __parent);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData, "push", __cx, __parent),
-                        ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.name(__cx, __parent, "newRow"),
-                        __cx, __parent);
+                        new Object[]{FONT_SIZE, "bold"}, new int[]{0, 0}, __cx, parentScope)}, new int[]{0, 0, 0, 0, 0},
+                        __cx, parentScope), __cx, parentScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "newRow"),
+                        "add", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), articleTitleLabel, __cx,
+                        parentScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData, "push", __cx, parentScope),
+                        ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.name(__cx, parentScope, "newRow"),
+                        __cx, parentScope);
             }
             // The table is replaced in a single setData call after the loop, not row by row.
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, __parent, "tableView"),
-                    "setData", __cx, __parent), ScriptRuntime.lastStoredScriptable(__cx), tableData, __cx,
-                    __parent);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "tableView"),
+                    "setData", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), tableData, __cx,
+                    parentScope);
             OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                    __parent, "Ti"), "App", __cx, __parent), "fireEvent", __cx, __parent),
-                    ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, __parent);
+                    parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope),
+                    ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, parentScope);
             return Undefined.instance;
         }
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                __parent, "Ti"), "App", __cx, __parent), "fireEvent", __cx, __parent),
-                ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, __parent);
+                parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope),
+                ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, parentScope);
         OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                __parent, "Titanium"), "UI", __cx, __parent), "createAlertDialog", __cx, __parent),
+                parentScope, "Titanium"), "UI", __cx, parentScope), "createAlertDialog", __cx, parentScope),
                 ScriptRuntime.lastStoredScriptable(__cx),
                 ScriptRuntime.newObjectLiteral(new Object[]{"title", "message"},
                 new Object[]{"Error querying YQL", "No data could be retrieved using YQL"}, new int[]{0, 0}, __cx,
-                __parent), __cx, __parent), "show", __cx, __parent);
+                parentScope), __cx, parentScope), "show", __cx, parentScope);
         return Undefined.instance;
     }
 
     private static Object onRowClick(ipad_js_getFeed feed, Context __cx, Scriptable __scope, Scriptable __thisObj, Object[] __args) {
-        Scriptable __parent = feed.getParentScope();
+        Scriptable parentScope = feed.getParentScope();
         // The row's url is passed as it is, but pubDate goes through JavaScript escape before it
         // travels in the detailLoad event.
         Object event = (__args.length < 1 ? ScriptRuntime.padArguments(__args, 1) : __args)[0];
         OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx,
-                __parent, "Ti"), "App", __cx, __parent), "fireEvent", __cx, __parent),
+                parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope),
                 ScriptRuntime.lastStoredScriptable(__cx), "detailLoad",
                 ScriptRuntime.newObjectLiteral(new Object[]{"theUrl", "pubDate"},
-                new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "rowData", __cx, __parent),
-                "url", __cx, __parent),
+                new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "rowData", __cx, parentScope),
+                "url", __cx, parentScope),
                 OptRuntime.callName(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(event, "rowData",
-                __cx, __parent), "pubDate", __cx, __parent)}, "escape", __cx, __parent)},
-                new int[]{0, 0}, __cx, __parent), __cx, __parent);
+                __cx, parentScope), "pubDate", __cx, parentScope)}, "escape", __cx, parentScope)},
+                new int[]{0, 0}, __cx, parentScope), __cx, parentScope);
         return Undefined.instance;
     }
 
