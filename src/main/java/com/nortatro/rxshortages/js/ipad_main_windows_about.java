@@ -34,67 +34,65 @@ public class ipad_main_windows_about extends NativeFunction implements Script
      * Top-level body. It builds the about window as a label followed by two buttons, then wires
      * one click handler to each button.
      */
-    private static Object runScript(ipad_main_windows_about script, Context _cx, Scriptable _cx_varscope, Scriptable _cx_thisob, Object[] args)
+    private static Object runScript(ipad_main_windows_about script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // Must run first. It declares win, l1, b1 and b2 in the scope, so the setName calls below
         // have bindings to assign.
-        ScriptRuntime.initScript(script, _cx_thisob, _cx, _cx_varscope, false);
-        Object _cx_result = Undefined.instance;
-        ScriptRuntime.setName(ScriptRuntime.bind(_cx, _cx_varscope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "Titanium"), "UI", _cx, _cx_varscope), "currentWindow", _cx, _cx_varscope), _cx, _cx_varscope, "win");
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "win"), "backgroundColor", "#E8E8E8", _cx);
+        ScriptRuntime.initScript(script, thisObj, cx, scope, false);
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "backgroundColor", "#E8E8E8", cx);
         // With a vertical layout, children stack in the order they are added. Each "top" below is
         // therefore a gap from the previous sibling, not from the window edge.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "win"), "layout", "vertical", _cx);
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "layout", "vertical", cx);
         // Both "auto" sizes let the label fit its text. "left" and "right" keep a 10 px inset from
         // each window edge.
-        ScriptRuntime.setName(ScriptRuntime.bind(_cx, _cx_varscope, "l1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "Titanium"), "UI", _cx, _cx_varscope), "createLabel", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.newObjectLiteral(new Object[]{"text", "top", "left", "right", "color", "textAlign", "height", "width"}, new Object[]{"Rx Shortages is designed to help health care providers access information about drug shortages quickly and easily.\n\nCreated By Jordan Avery, Pharm.D.", LABEL_TOP, MARGIN, MARGIN, "#000", "center", "auto", "auto"}, new int[]{0, 0, 0, 0, 0, 0, 0, 0}, _cx, _cx_varscope), _cx, _cx_varscope), _cx, _cx_varscope, "l1");
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, _cx_varscope, "win"), "add", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.name(_cx, _cx_varscope, "l1"), _cx, _cx_varscope);
-        ScriptRuntime.setName(ScriptRuntime.bind(_cx, _cx_varscope, "b1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "Titanium"), "UI", _cx, _cx_varscope), "createButton", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "height", "width", "top"}, new Object[]{"Email: author@mail.example", BUTTON_HEIGHT, BUTTON_WIDTH, MARGIN}, new int[]{0, 0, 0, 0}, _cx, _cx_varscope), _cx, _cx_varscope), _cx, _cx_varscope, "b1");
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, _cx_varscope, "win"), "add", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.name(_cx, _cx_varscope, "b1"), _cx, _cx_varscope);
-        ScriptRuntime.setName(ScriptRuntime.bind(_cx, _cx_varscope, "b2"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, _cx_varscope, "Titanium"), "UI", _cx, _cx_varscope), "createButton", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "height", "width", "top"}, new Object[]{"http://shortages-app.example/rxshortages", BUTTON_HEIGHT, BUTTON_WIDTH, MARGIN}, new int[]{0, 0, 0, 0}, _cx, _cx_varscope), _cx, _cx_varscope), _cx, _cx_varscope, "b2");
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, _cx_varscope, "win"), "add", _cx, _cx_varscope), ScriptRuntime.lastStoredScriptable(_cx), ScriptRuntime.name(_cx, _cx_varscope, "b2"), _cx, _cx_varscope);
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "l1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"text", "top", "left", "right", "color", "textAlign", "height", "width"}, new Object[]{"Rx Shortages is designed to help health care providers access information about drug shortages quickly and easily.\n\nCreated By Jordan Avery, Pharm.D.", LABEL_TOP, MARGIN, MARGIN, "#000", "center", "auto", "auto"}, new int[]{0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "l1");
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "l1"), cx, scope);
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "b1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "height", "width", "top"}, new Object[]{"Email: author@mail.example", BUTTON_HEIGHT, BUTTON_WIDTH, MARGIN}, new int[]{0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "b1");
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "b1"), cx, scope);
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "b2"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "height", "width", "top"}, new Object[]{"http://shortages-app.example/rxshortages", BUTTON_HEIGHT, BUTTON_WIDTH, MARGIN}, new int[]{0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "b2");
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "b2"), cx, scope);
         // lastStoredScriptable must be read right after getPropFunctionAndThis. Creating the
         // handler first could overwrite the stored this-object.
-        Callable emailAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, _cx_varscope, "b1"), "addEventListener", _cx, _cx_varscope);
-        Scriptable emailAddListenerThis = ScriptRuntime.lastStoredScriptable(_cx);
+        Callable emailAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b1"), "addEventListener", cx, scope);
+        Scriptable emailAddListenerThis = ScriptRuntime.lastStoredScriptable(cx);
         // Id 1 routes later calls to onEmailClick. Passing the script scope makes it the handler's
         // parent scope, which is where that method looks up Titanium.
-        ipad_main_windows_about emailHandler = new ipad_main_windows_about(_cx_varscope, _cx, 1);
+        ipad_main_windows_about emailHandler = new ipad_main_windows_about(scope, cx, 1);
         emailHandler.enclosing = script;
-        OptRuntime.call2(emailAddListener, emailAddListenerThis, "click", emailHandler, _cx, _cx_varscope);
-        Callable websiteAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, _cx_varscope, "b2"), "addEventListener", _cx, _cx_varscope);
-        Scriptable websiteAddListenerThis = ScriptRuntime.lastStoredScriptable(_cx);
-        ipad_main_windows_about websiteHandler = new ipad_main_windows_about(_cx_varscope, _cx, 2);
+        OptRuntime.call2(emailAddListener, emailAddListenerThis, "click", emailHandler, cx, scope);
+        Callable websiteAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b2"), "addEventListener", cx, scope);
+        Scriptable websiteAddListenerThis = ScriptRuntime.lastStoredScriptable(cx);
+        ipad_main_windows_about websiteHandler = new ipad_main_windows_about(scope, cx, 2);
         websiteHandler.enclosing = script;
         // The script's result is whatever the second addEventListener call returns.
-        return OptRuntime.call2(websiteAddListener, websiteAddListenerThis, "click", websiteHandler, _cx, _cx_varscope);
+        return OptRuntime.call2(websiteAddListener, websiteAddListenerThis, "click", websiteHandler, cx, scope);
     }
 
     /**
      * Click handler for b1. It ignores the event argument and opens a prefilled e-mail compose
      * dialog.
      */
-    private static Object onEmailClick(ipad_main_windows_about script, Context _cx, Scriptable _cx_varscope, Scriptable _cx_thisob, Object[] args)
+    private static Object onEmailClick(ipad_main_windows_about script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // Names resolve through the scope captured when the handler was constructed, not through
         // the scope the caller passes in.
-        Scriptable cx_selfScope = script.getParentScope();
-        Object _cx_result = Undefined.instance;
-        Object emailDialog = OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, cx_selfScope, "Titanium"), "UI", _cx, cx_selfScope), "createEmailDialog", _cx, cx_selfScope);
-        ScriptRuntime.setObjectProp(emailDialog, "subject", "RxShortages Application", _cx);
+        Scriptable parentScope = script.getParentScope();
+        Object emailDialog = OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "UI", cx, parentScope), "createEmailDialog", cx, parentScope);
+        ScriptRuntime.setObjectProp(emailDialog, "subject", "RxShortages Application", cx);
         // toRecipients expects an array, so the single address is wrapped in a one-element array.
-        ScriptRuntime.setObjectProp(emailDialog, "toRecipients", OptRuntime.newArrayLiteral(new Object[]{ "author@mail.example", }, null, 0, _cx, cx_selfScope), _cx);
-        OptRuntime.callProp0(emailDialog, "open", _cx, cx_selfScope);
+        ScriptRuntime.setObjectProp(emailDialog, "toRecipients", OptRuntime.newArrayLiteral(new Object[]{ "author@mail.example", }, null, 0, cx, parentScope), cx);
+        OptRuntime.callProp0(emailDialog, "open", cx, parentScope);
         return Undefined.instance;
     }
 
     /**
      * Click handler for b2. It opens the same address shown as the button title.
      */
-    private static Object onWebsiteClick(ipad_main_windows_about script, Context _cx, Scriptable _cx_varscope, Scriptable _cx_thisob, Object[] args)
+    private static Object onWebsiteClick(ipad_main_windows_about script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable cx_selfScope = script.getParentScope();
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(_cx, cx_selfScope, "Titanium"), "Platform", _cx, cx_selfScope), "openURL", _cx, cx_selfScope), ScriptRuntime.lastStoredScriptable(_cx), "http://shortages-app.example/rxshortages", _cx, cx_selfScope);
+        Scriptable parentScope = script.getParentScope();
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "http://shortages-app.example/rxshortages", cx, parentScope);
         return Undefined.instance;
     }
 
@@ -108,31 +106,31 @@ public class ipad_main_windows_about extends NativeFunction implements Script
     }
 
     /**
-     * Id 2 takes initWebsiteHandler and every other id takes initFunction. Both bind the given
+     * Id 2 takes initWebsiteHandler and every other id takes initEmailHandler. Both bind the given
      * scope as the parent scope that the handlers later read.
      */
-    public ipad_main_windows_about(Scriptable scope, Context _cx, int id)
+    public ipad_main_windows_about(Scriptable scope, Context cx, int id)
     {
         functionId = id;
         switch (id)
         {
             case 2:
-                initWebsiteHandler(_cx, scope);
+                initWebsiteHandler(cx, scope);
                 break;
             default:
-                initFunction(_cx, scope);
+                initEmailHandler(cx, scope);
                 break;
         }
     }
 
-    private final void initFunction(Context _cx, Scriptable _cx_varscope)
+    private final void initEmailHandler(Context cx, Scriptable scope)
     {
-        initScriptFunction(_cx, _cx_varscope);
+        initScriptFunction(cx, scope);
     }
 
-    private final void initWebsiteHandler(Context _cx, Scriptable _cx_varscope)
+    private final void initWebsiteHandler(Context cx, Scriptable scope)
     {
-        initScriptFunction(_cx, _cx_varscope);
+        initScriptFunction(cx, scope);
     }
 
     public static void main(String[] args)
@@ -145,37 +143,37 @@ public class ipad_main_windows_about extends NativeFunction implements Script
      * reaches the functionId dispatch.
      */
     @Override
-    public final Object call(Context _cx, Scriptable _cx_varscope, Scriptable _cx_thisob, Object[] args)
+    public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        final Object _cx_result;
-        if (!ScriptRuntime.hasTopCall(_cx))
+        final Object result;
+        if (!ScriptRuntime.hasTopCall(cx))
         {
-            _cx_result = ScriptRuntime.doTopCall(this, _cx, _cx_varscope, _cx_thisob, args);
+            result = ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
         }
         else
         {
             switch (functionId)
             {
                 case 1:
-                    _cx_result = onEmailClick(this, _cx, _cx_varscope, _cx_thisob, args);
+                    result = onEmailClick(this, cx, scope, thisObj, args);
                     break;
                 case 2:
-                    _cx_result = onWebsiteClick(this, _cx, _cx_varscope, _cx_thisob, args);
+                    result = onWebsiteClick(this, cx, scope, thisObj, args);
                     break;
                 default:
-                    _cx_result = runScript(this, _cx, _cx_varscope, _cx_thisob, args);
+                    result = runScript(this, cx, scope, thisObj, args);
                     break;
             }
         }
-        return _cx_result;
+        return result;
     }
 
     @Override
-    public final Object exec(Context _cx, Scriptable _cx_varscope)
+    public final Object exec(Context cx, Scriptable scope)
     {
         // Runs the script with the scope as its own this-object and no arguments. runScript never
         // reads args.
-        return call(_cx, _cx_varscope, _cx_varscope, null);
+        return call(cx, scope, scope, null);
     }
 
     @Override
