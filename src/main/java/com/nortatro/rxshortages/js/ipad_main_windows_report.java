@@ -40,10 +40,6 @@ public class ipad_main_windows_report extends NativeFunction implements Script
 		// exist as script variables.
 		ScriptRuntime.initScript(_s, _thisObj, _cx, _scope, false);
 
-// Stays undefined. The method returns the result of the last addEventListener call instead.
-Object _retval;
-		_retval = Undefined.instance;
-
 		// var win = Titanium.UI.currentWindow;
 		ScriptRuntime.setName(ScriptRuntime.bind(_cx, _scope, "win"),
 						      ScriptRuntime.getObjectProp(
@@ -206,8 +202,8 @@ Object _retval;
 							 "addEventListener", _cx, _scope),
 						 ScriptRuntime.lastStoredScriptable(_cx),
 						 "click", 
-						 ((ipad_main_windows_report)(new ipad_main_windows_report(
-								_scope, _cx, 1)).setParent(_s)),
+						 new ipad_main_windows_report(
+								_scope, _cx, 1).setParent(_s),
 						 _cx, _scope);
 
 		// b2.addEventListener("click", function() {
@@ -218,8 +214,8 @@ Object _retval;
 							 "addEventListener", _cx, _scope),
 						 ScriptRuntime.lastStoredScriptable(_cx),
 						 "click", 
-						 ((ipad_main_windows_report)(new ipad_main_windows_report(
-								_scope, _cx, 2)).setParent(_s)),
+						 new ipad_main_windows_report(
+								_scope, _cx, 2).setParent(_s),
 						 _cx, _scope);
 
 		// b3.addEventListener("click", function() {
@@ -230,8 +226,8 @@ Object _retval;
 									"addEventListener", _cx, _scope),
 								ScriptRuntime.lastStoredScriptable(_cx),
 								"click", 
-								((ipad_main_windows_report)(new ipad_main_windows_report(
-									_scope, _cx, 3)).setParent(_s)),
+								new ipad_main_windows_report(
+									_scope, _cx, 3).setParent(_s),
 								_cx, _scope);
 	}
 
@@ -241,18 +237,17 @@ Object _retval;
 		// The handler reads names through the scope it was created in, not through the scope it is
 		// called with. That keeps Titanium resolving the same way it did when the listener was
 		// registered.
-		Scriptable _sp = _s.getParentScope();
+		Scriptable parentScope = _s.getParentScope();
 
 		// This is the only local in the handlers, which is why getParamAndVarCount reports 1 for
 		// id 1.
 		Object emailDialog;
-emailDialog = Undefined.instance;
 
 		// 	var emailDialog = Titanium.UI.createEmailDialog();
 		emailDialog = OptRuntime.callProp0(ScriptRuntime.getObjectProp(
-										   		ScriptRuntime.name(_cx, _sp, "Titanium"),
-										   		"UI", _cx, _sp), 
-										   	"createEmailDialog", _cx, _sp);
+										   		ScriptRuntime.name(_cx, parentScope, "Titanium"),
+										   		"UI", _cx, parentScope), 
+										   	"createEmailDialog", _cx, parentScope);
 
 		// 	emailDialog.subject = "Drug Shortage Report";  
 		ScriptRuntime.setObjectProp(emailDialog, "subject", "Drug Shortage Report", _cx);
@@ -260,11 +255,11 @@ emailDialog = Undefined.instance;
 		// 	emailDialog.toRecipients = ["drugshortages@fda.hhs.gov"];
 		ScriptRuntime.setObjectProp(emailDialog, "toRecipients",
 									OptRuntime.newArrayLiteral(
-										new Object[] {"drugshortages@fda.hhs.gov"}, null, 0, _cx, _sp), 
+										new Object[] {"drugshortages@fda.hhs.gov"}, null, 0, _cx, parentScope), 
 									_cx);
 
 		// 	emailDialog.open(); // Open the email composer
-		OptRuntime.callProp0(emailDialog, "open", _cx, _sp);
+		OptRuntime.callProp0(emailDialog, "open", _cx, parentScope);
 
 return Undefined.instance;
 	}
@@ -272,16 +267,16 @@ return Undefined.instance;
 	private static Object onCallClick(ipad_main_windows_report _s, Context _cx, Scriptable _scope,
 		Scriptable _thisObj, Object[] _args)
 	{
-		Scriptable _sp = _s.getParentScope();
+		Scriptable parentScope = _s.getParentScope();
 
 		// 	Titanium.Platform.openURL("tel:8884636332");
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
 							 ScriptRuntime.getObjectProp(
-							 	ScriptRuntime.name(_cx, _sp, "Titanium"), 
-							 	"Platform", _cx, _sp), 
-							 "openURL", _cx, _sp), 
+							 	ScriptRuntime.name(_cx, parentScope, "Titanium"), 
+							 	"Platform", _cx, parentScope), 
+							 "openURL", _cx, parentScope), 
 						 ScriptRuntime.lastStoredScriptable(_cx),
-						 "tel:8884636332", _cx, _sp);
+						 "tel:8884636332", _cx, parentScope);
 
 return Undefined.instance;
 	}
@@ -289,16 +284,16 @@ return Undefined.instance;
 	private static Object onAshpClick(ipad_main_windows_report _s, Context _cx, Scriptable _scope,
 		Scriptable _thisObj, Object[] _args)
 	{
-		Scriptable _sp = _s.getParentScope();
+		Scriptable parentScope = _s.getParentScope();
 
 		// 	Titanium.Platform.openURL("http://www.ashp.org/DrugShortages/Report/");
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(
 							 ScriptRuntime.getObjectProp(
-							 	ScriptRuntime.name(_cx, _sp, "Titanium"), 
-							 	"Platform", _cx, _sp), 
-							 "openURL", _cx, _sp), 
+							 	ScriptRuntime.name(_cx, parentScope, "Titanium"), 
+							 	"Platform", _cx, parentScope), 
+							 "openURL", _cx, parentScope), 
 						 ScriptRuntime.lastStoredScriptable(_cx),
-						 "http://www.ashp.org/DrugShortages/Report/", _cx, _sp);
+						 "http://www.ashp.org/DrugShortages/Report/", _cx, parentScope);
 
 return Undefined.instance;
 	}
@@ -311,7 +306,7 @@ return Undefined.instance;
 	public ipad_main_windows_report(){ this.functionId = 0; }
 	/**
 	 * Handler objects are built only from runScript, with ids 1 to 3. Id 1, and any id other than
-	 * 2 or 3, goes through initFunction1.
+	 * 2 or 3, goes through initEmailHandler.
 	 */
 	public ipad_main_windows_report(Scriptable _s, Context _cx, int functionId){ 
 	
@@ -319,9 +314,9 @@ this.functionId = functionId;
 
 switch (functionId)
 {
-	case 2 : this.initFunction2(_cx, _s); break;
-	case 3 : this.initFunction3(_cx, _s); break;
-	default : this.initFunction1(_cx, _s); break;
+	case 2 : this.initCallHandler(_cx, _s); break;
+	case 3 : this.initAshpHandler(_cx, _s); break;
+	default : this.initEmailHandler(_cx, _s); break;
 }
 
 	}
@@ -333,11 +328,11 @@ switch (functionId)
 	 * The three init methods are identical. Each ties the function object to the given scope,
 	 * which handlers later read back with getParentScope.
 	 */
-	private final void initFunction1(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
+	private final void initEmailHandler(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
 
-	private final void initFunction2(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
+	private final void initCallHandler(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
 
-	private final void initFunction3(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
+	private final void initAshpHandler(Context _cx, Scriptable _s){ this.initScriptFunction(_cx, _s); }
 
 
 	/**
@@ -371,13 +366,13 @@ switch (functionId)
 	 */
 	public String getFunctionName()
 	{
-		String s; 
+		String name; 
 	
 switch (functionId)
 {
-	default : s = "";
+	default : name = "";
 }
-return s; 
+return name; 
 	
 	}
 
@@ -423,7 +418,7 @@ return count;
 	 */
 	public boolean getParamOrVarConst(int index)
 	{ 
-		boolean _const; 
+		boolean isConst; 
 	
 switch (functionId)
 {
@@ -434,10 +429,10 @@ switch (functionId)
 		
 switch (index)
 {
-	default : _const = false;
+	default : isConst = false;
 }
 }
-return _const; 
+return isConst; 
 	
 	}
 
