@@ -14,101 +14,96 @@ public class js_articleFDA extends NativeFunction implements Script {
 	private js_articleFDA _outer;
 	private Object[] _args;
 	private int _id;
-	private static Object runScript(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		ScriptRuntime.initScript(_outer, thisObj, cx, scope, false);
-		Object ScriptRuntimeResultValue = Undefined.instance;
+	private static Object runScript(js_articleFDA script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
+		Object result = Undefined.instance;
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "webview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"scalePageToFit", "html"}, new Object[] {Boolean.TRUE, ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object)ScriptRuntime.add("<html><head><style type=\"text/css\">* { max-width: 270px; } body { margin-bottom: 50px; padding: 10px; font-family: helvetica neue, helvetica, arial; width: 270px; overflow: hidden; color : #3f3f3f; } h1,h2,h3,h4,h5 { color: black; } img { max-width: 270px; } pre { white-space: pre-wrap; }</style><body><h3>", ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "theTitle", cx, scope)), "</h3>"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "desc", cx, scope), cx), "</body></html>")}, new int[] {(short) 0, 0}, cx, scope), cx, scope), cx, scope, "webview");
 		if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "name", cx, scope), "android")) {
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "activity"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Android", cx, scope), "currentActivity", cx, scope), cx, scope, "activity");
-			Object ScriptRuntimeObj = ScriptRuntime.name(cx, scope, "activity");
-			js_articleFDA ScriptRuntimePropValue = new js_articleFDA(scope, cx, 1);
-			((js_articleFDA)ScriptRuntimePropValue)._outer = _outer;
-			ScriptRuntime.setObjectProp(ScriptRuntimeObj, "onCreateOptionsMenu", ScriptRuntimePropValue, cx);
+			Object activity = ScriptRuntime.name(cx, scope, "activity");
+			js_articleFDA handler = new js_articleFDA(scope, cx, 1);
+			handler._outer = script;
+			ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", handler, cx);
 		}
 		if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "name", cx, scope), "iPhone OS")) {
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "button"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"View Full Article"}, new int[] {(short) 0}, cx, scope), cx, scope), cx, scope, "button");
 			ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"), "rightNavButton", ScriptRuntime.name(cx, scope, "button"), cx);
-			Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "button"), "addEventListener", cx, scope);
-			Scriptable ScriptRuntimeScope = ScriptRuntime.lastStoredScriptable(cx);
-			js_articleFDA ScriptRuntimePropValue = new js_articleFDA(scope, cx, 3);
-			((js_articleFDA)ScriptRuntimePropValue)._outer = _outer;
-			OptRuntime.call2(ScriptRuntimeFn, ScriptRuntimeScope, "click", ScriptRuntimePropValue, cx, scope);
+			Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "button"), "addEventListener", cx, scope);
+			Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
+			js_articleFDA handler = new js_articleFDA(scope, cx, 3);
+			handler._outer = script;
+			OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, scope);
 		}
 		if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "name", cx, scope), "android")) {
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "activity"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "Android", cx, scope), "currentActivity", cx, scope), cx, scope, "activity");
-			Object ScriptRuntimeObj = ScriptRuntime.name(cx, scope, "activity");
-			js_articleFDA ScriptRuntimePropValue = new js_articleFDA(scope, cx, 4);
-			((js_articleFDA)ScriptRuntimePropValue)._outer = _outer;
-			ScriptRuntime.setObjectProp(ScriptRuntimeObj, "onCreateOptionsMenu", ScriptRuntimePropValue, cx);
+			Object activity = ScriptRuntime.name(cx, scope, "activity");
+			js_articleFDA handler = new js_articleFDA(scope, cx, 4);
+			handler._outer = script;
+			ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", handler, cx);
 		}
-		ScriptRuntimeResultValue = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "webview"), cx, scope);
-		return ScriptRuntimeResultValue;
+		result = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "webview"), cx, scope);
+		return result;
 	}
 
-	private static Object createMenu(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		Scriptable ScriptRuntimeScope = ScriptRuntime.createFunctionActivation(_outer, _outer.getParentScope(), ScriptRuntimeArgs);
-		ScriptRuntime.enterActivationFunction(cx, ScriptRuntimeScope);
+	private static Object createMenu(js_articleFDA function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
+		ScriptRuntime.enterActivationFunction(cx, activation);
 		try {
-			Object ScriptRuntimeResultValue = Undefined.instance;
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, ScriptRuntimeScope, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "e"), "menu", cx, ScriptRuntimeScope), cx, ScriptRuntimeScope, "menu");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, ScriptRuntimeScope, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, ScriptRuntimeScope, "menu"), "add", cx, ScriptRuntimeScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"View Full Article"}, new int[] {(short) 0}, cx, ScriptRuntimeScope), cx, ScriptRuntimeScope), cx, ScriptRuntimeScope, "menuItem");
-			Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, ScriptRuntimeScope, "menuItem"), "addEventListener", cx, ScriptRuntimeScope);
-			Scriptable ScriptRuntimeScope_1 = ScriptRuntime.lastStoredScriptable(cx);
-			js_articleFDA ScriptRuntimePropValue = new js_articleFDA(ScriptRuntimeScope, cx, 2);
-			((js_articleFDA)ScriptRuntimePropValue)._outer = _outer._outer;
-			OptRuntime.call2(ScriptRuntimeFn, ScriptRuntimeScope_1, "click", ScriptRuntimePropValue, cx, ScriptRuntimeScope);
-			return ScriptRuntimeResultValue;
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "menu", cx, activation), cx, activation, "menu");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "menu"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"View Full Article"}, new int[] {(short) 0}, cx, activation), cx, activation), cx, activation, "menuItem");
+			Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "menuItem"), "addEventListener", cx, activation);
+			Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
+			js_articleFDA handler = new js_articleFDA(activation, cx, 2);
+			handler._outer = function._outer;
+			OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, activation);
+			return Undefined.instance;
 		} finally {
 			ScriptRuntime.exitActivationFunction(cx);
 		}
 	}
 
-	private static Object openFullArticleFromMenu(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		Scriptable ScriptRuntimeScope = _outer.getParentScope();
-		Object ScriptRuntimeParam_1 = ((ScriptRuntimeArgs.length<1) ? ScriptRuntime.padArguments(ScriptRuntimeArgs, 1) : ScriptRuntimeArgs)[0];
-		Object ScriptRuntimeResultValue = Undefined.instance;
-		Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "Titanium"), "Platform", cx, ScriptRuntimeScope), "openURL", cx, ScriptRuntimeScope);
-		Scriptable ScriptRuntimeScope_1 = ScriptRuntime.lastStoredScriptable(cx);
-		OptRuntime.call1(ScriptRuntimeFn, ScriptRuntimeScope_1, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "win"), "theUrl", cx, ScriptRuntimeScope), cx, ScriptRuntimeScope);
-		return ScriptRuntimeResultValue;
+	private static Object openFullArticleFromMenu(js_articleFDA function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable parentScope = function.getParentScope();
+		Object e = ((args.length<1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
+		Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope);
+		Scriptable openUrlThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.call1(openUrl, openUrlThis, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "win"), "theUrl", cx, parentScope), cx, parentScope);
+		return Undefined.instance;
 	}
 
-	private static Object openFullArticleFromButton(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		Scriptable ScriptRuntimeScope = _outer.getParentScope();
-		Object ScriptRuntimeResultValue = Undefined.instance;
-		Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "Titanium"), "Platform", cx, ScriptRuntimeScope), "openURL", cx, ScriptRuntimeScope);
-		Scriptable ScriptRuntimeScope_1 = ScriptRuntime.lastStoredScriptable(cx);
-		OptRuntime.call1(ScriptRuntimeFn, ScriptRuntimeScope_1, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "win"), "theUrl", cx, ScriptRuntimeScope), cx, ScriptRuntimeScope);
-		return ScriptRuntimeResultValue;
+	private static Object openFullArticleFromButton(js_articleFDA function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable parentScope = function.getParentScope();
+		Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope);
+		Scriptable openUrlThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.call1(openUrl, openUrlThis, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "win"), "theUrl", cx, parentScope), cx, parentScope);
+		return Undefined.instance;
 	}
 
-	private static Object createMenuAgain(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		Scriptable ScriptRuntimeScope = ScriptRuntime.createFunctionActivation(_outer, _outer.getParentScope(), ScriptRuntimeArgs);
-		ScriptRuntime.enterActivationFunction(cx, ScriptRuntimeScope);
+	private static Object createMenuAgain(js_articleFDA function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
+		ScriptRuntime.enterActivationFunction(cx, activation);
 		try {
-			Object ScriptRuntimeResultValue = Undefined.instance;
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, ScriptRuntimeScope, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "e"), "menu", cx, ScriptRuntimeScope), cx, ScriptRuntimeScope, "menu");
-			ScriptRuntime.setName(ScriptRuntime.bind(cx, ScriptRuntimeScope, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, ScriptRuntimeScope, "menu"), "add", cx, ScriptRuntimeScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"View Full Article"}, new int[] {(short) 0}, cx, ScriptRuntimeScope), cx, ScriptRuntimeScope), cx, ScriptRuntimeScope, "menuItem");
-			Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, ScriptRuntimeScope, "menuItem"), "addEventListener", cx, ScriptRuntimeScope);
-			Scriptable ScriptRuntimeScope_1 = ScriptRuntime.lastStoredScriptable(cx);
-			js_articleFDA ScriptRuntimePropValue = new js_articleFDA(ScriptRuntimeScope, cx, 5);
-			((js_articleFDA)ScriptRuntimePropValue)._outer = _outer._outer;
-			OptRuntime.call2(ScriptRuntimeFn, ScriptRuntimeScope_1, "click", ScriptRuntimePropValue, cx, ScriptRuntimeScope);
-			return ScriptRuntimeResultValue;
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "e"), "menu", cx, activation), cx, activation, "menu");
+			ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "menu"), "add", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"View Full Article"}, new int[] {(short) 0}, cx, activation), cx, activation), cx, activation, "menuItem");
+			Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "menuItem"), "addEventListener", cx, activation);
+			Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
+			js_articleFDA handler = new js_articleFDA(activation, cx, 5);
+			handler._outer = function._outer;
+			OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, activation);
+			return Undefined.instance;
 		} finally {
 			ScriptRuntime.exitActivationFunction(cx);
 		}
 	}
 
-	private static Object openFullArticleFromMenuAgain(js_articleFDA _outer, Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
-		Scriptable ScriptRuntimeScope = _outer.getParentScope();
-		Object ScriptRuntimeParam_1 = ((ScriptRuntimeArgs.length<1) ? ScriptRuntime.padArguments(ScriptRuntimeArgs, 1) : ScriptRuntimeArgs)[0];
-		Object ScriptRuntimeResultValue = Undefined.instance;
-		Callable ScriptRuntimeFn = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "Titanium"), "Platform", cx, ScriptRuntimeScope), "openURL", cx, ScriptRuntimeScope);
-		Scriptable ScriptRuntimeScope_1 = ScriptRuntime.lastStoredScriptable(cx);
-		OptRuntime.call1(ScriptRuntimeFn, ScriptRuntimeScope_1, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, ScriptRuntimeScope, "win"), "theUrl", cx, ScriptRuntimeScope), cx, ScriptRuntimeScope);
-		return ScriptRuntimeResultValue;
+	private static Object openFullArticleFromMenuAgain(js_articleFDA function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable parentScope = function.getParentScope();
+		Object e = ((args.length<1) ? ScriptRuntime.padArguments(args, 1) : args)[0];
+		Callable openUrl = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "openURL", cx, parentScope);
+		Scriptable openUrlThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.call1(openUrl, openUrlThis, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "win"), "theUrl", cx, parentScope), cx, parentScope);
+		return Undefined.instance;
 	}
 
 	public js_articleFDA() {
@@ -161,18 +156,18 @@ public class js_articleFDA extends NativeFunction implements Script {
 		TiScriptRunner.main(new js_articleFDA(), args);
 	}
 
-	public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] ScriptRuntimeArgs) {
+	public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		if (!ScriptRuntime.hasTopCall(cx)) {
-			return ScriptRuntime.doTopCall(this,cx,scope,thisObj,ScriptRuntimeArgs);
+			return ScriptRuntime.doTopCall(this,cx,scope,thisObj,args);
 		}
 		switch (_id) {
-			case(1) : return createMenu(this, cx, scope, thisObj, ScriptRuntimeArgs);
-			case(2) : return openFullArticleFromMenu(this, cx, scope, thisObj, ScriptRuntimeArgs);
-			case(3) : return openFullArticleFromButton(this, cx, scope, thisObj, ScriptRuntimeArgs);
-			case(4) : return createMenuAgain(this, cx, scope, thisObj, ScriptRuntimeArgs);
-			case(5) : return openFullArticleFromMenuAgain(this, cx, scope, thisObj, ScriptRuntimeArgs);
+			case(1) : return createMenu(this, cx, scope, thisObj, args);
+			case(2) : return openFullArticleFromMenu(this, cx, scope, thisObj, args);
+			case(3) : return openFullArticleFromButton(this, cx, scope, thisObj, args);
+			case(4) : return createMenuAgain(this, cx, scope, thisObj, args);
+			case(5) : return openFullArticleFromMenuAgain(this, cx, scope, thisObj, args);
 		}
-		return runScript(this, cx, scope, thisObj, ScriptRuntimeArgs);
+		return runScript(this, cx, scope, thisObj, args);
 	}
 
 	public final Object exec(Context cx, Scriptable scope) {
