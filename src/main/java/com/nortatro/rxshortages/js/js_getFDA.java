@@ -17,23 +17,22 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      */
     private static java.lang.Integer RIGHT = new java.lang.Integer(30);
 
-    private static Object scriptBody(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object scriptBody(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         // initScript must run first, because it declares the script's variables on the scope
         // before the assignments below bind to them by name.
-        org.mozilla.javascript.ScriptRuntime.initScript(function, local, context, scope, false);
+        org.mozilla.javascript.ScriptRuntime.initScript(function, thisObj, context, scope, false);
         // The setTableData function object is created with the script scope as its parent, so its
         // body resolves win, tableView and data from here.
-        js_getFDA closure_1 = new js_getFDA(scope, context, 4);
+        js_getFDA closure = new js_getFDA(scope, context, 4);
         // Every closure keeps a link to the function object that defined it. Nested closures copy
         // the same link instead of pointing at their immediate creator.
-        closure_1.outerFunction = function;
+        closure.outerFunction = function;
         // Type 1 makes this a function declaration, so setTableData is defined on the scope as a
         // named function before the script's own callName0("setTableData") runs. If the order
         // changes, the name lookup fails.
-        org.mozilla.javascript.optimizer.OptRuntime.initFunction(closure_1, 1, scope, context);
+        org.mozilla.javascript.optimizer.OptRuntime.initFunction(closure, 1, scope, context);
 
-        Object setTableData;
-        setTableData = org.mozilla.javascript.Undefined.instance;
+        Object result;
 
         org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, scope, "win"), org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Ti"), "UI", context, scope), "currentWindow", context, scope), context, scope, "win");
         org.mozilla.javascript.ScriptRuntime.setObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "win"), "backgroundColor", "#fff", context);
@@ -55,32 +54,32 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             if (org.mozilla.javascript.ScriptRuntime.shallowEq(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Titanium"), "Platform", context, scope), "name", context, scope), "android")) {
                 org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, scope, "activity"), org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Ti"), "Android", context, scope), "currentActivity", context, scope), context, scope, "activity");
                 Object activity = org.mozilla.javascript.ScriptRuntime.name(context, scope, "activity");
-                closure_1 = new js_getFDA(scope, context, 2);
-                closure_1.outerFunction = function;
+                closure = new js_getFDA(scope, context, 2);
+                closure.outerFunction = function;
                 // The handler becomes the activity's onCreateOptionsMenu property, so the menu is
                 // built only when the platform asks for it.
-                org.mozilla.javascript.ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", closure_1, context);
+                org.mozilla.javascript.ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu", closure, context);
             }
         } else {
             org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, scope, "refresh"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createButton", context, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new Object[] { "systemButton" }, new Object[] { org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "iPhone", context, scope), "SystemButton", context, scope), "REFRESH", context, scope) }, new int[] { 0 }, context, scope), context, scope), context, scope, "refresh");
             // The button is placed as the window's right nav button before its listener is
             // attached. The listener's parent scope is the script scope.
             org.mozilla.javascript.ScriptRuntime.setObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "win"), "rightNavButton", org.mozilla.javascript.ScriptRuntime.name(context, scope, "refresh"), context);
-            org.mozilla.javascript.Callable fun = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, scope, "refresh"), "addEventListener", context, scope);
-            org.mozilla.javascript.Scriptable obj = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
-            closure_1 = new js_getFDA(scope, context, 1);
-            closure_1.outerFunction = function;
+            org.mozilla.javascript.Callable addEventListener = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, scope, "refresh"), "addEventListener", context, scope);
+            org.mozilla.javascript.Scriptable listenerThis = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
+            closure = new js_getFDA(scope, context, 1);
+            closure.outerFunction = function;
             // Refresh clicks run function id 1.
-            org.mozilla.javascript.optimizer.OptRuntime.call2(fun, obj, "click", closure_1, context, scope);
+            org.mozilla.javascript.optimizer.OptRuntime.call2(addEventListener, listenerThis, "click", closure, context, scope);
         }
 
-        org.mozilla.javascript.Callable fun_1 = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, scope, "tableView"), "addEventListener", context, scope);
-        org.mozilla.javascript.Scriptable obj_1 = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
-        closure_1 = new js_getFDA(scope, context, 6);
-        closure_1.outerFunction = function;
+        org.mozilla.javascript.Callable addEventListener = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, scope, "tableView"), "addEventListener", context, scope);
+        org.mozilla.javascript.Scriptable listenerThis = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
+        closure = new js_getFDA(scope, context, 6);
+        closure.outerFunction = function;
         // Row clicks run function id 6 for the whole life of the table, including rows added after
         // later refreshes.
-        org.mozilla.javascript.optimizer.OptRuntime.call2(fun_1, obj_1, "click", closure_1, context, scope);
+        org.mozilla.javascript.optimizer.OptRuntime.call2(addEventListener, listenerThis, "click", closure, context, scope);
 
         // getObjectPropNoWarn reads online without an undefined-property warning. A missing or
         // falsy value counts as offline.
@@ -88,24 +87,24 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             // Offline path: only the alert is shown. setTableData is never called and the table
             // stays empty until a refresh, which still issues the request.
             org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, scope, "alertDialog"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createAlertDialog", context, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new Object[] { "title", "message", "buttonNames" }, new Object[] { "Internet Connection Required", "Your device is not online", org.mozilla.javascript.optimizer.OptRuntime.newArrayLiteral(new Object[] { "OK" }, null, 0, context, scope) }, new int[] { 0, 0, 0 }, context, scope), context, scope), context, scope, "alertDialog");
-            setTableData = org.mozilla.javascript.optimizer.OptRuntime.callProp0(org.mozilla.javascript.ScriptRuntime.name(context, scope, "alertDialog"), "show", context, scope);
+            result = org.mozilla.javascript.optimizer.OptRuntime.callProp0(org.mozilla.javascript.ScriptRuntime.name(context, scope, "alertDialog"), "show", context, scope);
         } else {
             // The busy indicator is shown before the request starts. Every path in the YQL
             // callback fires hide_indicator to pair with it, so a new exit there must also fire
             // it.
             org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, scope, "Ti"), "App", context, scope), "fireEvent", context, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), "show_indicator", context, scope);
-            setTableData = org.mozilla.javascript.optimizer.OptRuntime.callName0("setTableData", context, scope);
+            result = org.mozilla.javascript.optimizer.OptRuntime.callName0("setTableData", context, scope);
         }
         // The script's completion value is whatever the last branch returned: the dialog's show
         // result or setTableData's return.
-        return setTableData;
+        return result;
     }
 
     /**
      * Handles the iPhone refresh button. It needs no activation because it declares no variables
      * and creates no closures.
      */
-    private static Object onRefreshClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object onRefreshClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
         
         org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "Ti"), "App", context, parentScope), "fireEvent", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), "show_indicator", context, parentScope);
@@ -123,7 +122,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      * menuItem are declared here (param and var count 3) and the click closure created below
      * captures this scope.
      */
-    private static Object onCreateOptionsMenu(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object onCreateOptionsMenu(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         org.mozilla.javascript.Scriptable activation = org.mozilla.javascript.ScriptRuntime.createFunctionActivation(function, function.getParentScope(), args);
         // Every enterActivationFunction must pair with exitActivationFunction. The finally below
         // keeps the context's activation stack balanced even when a Titanium call throws.
@@ -134,13 +133,13 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, activation, "menu"), org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, activation, "e"), "menu", context, activation), context, activation, "menu");
             org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, activation, "menuItem"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, activation, "menu"), "add", context, activation), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new Object[] { "title" }, new Object[] { "Refresh" }, new int[] { 0 }, context, activation), context, activation), context, activation, "menuItem");
 
-            org.mozilla.javascript.Callable fun = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, activation, "menuItem"), "addEventListener", context, activation);
-            org.mozilla.javascript.Scriptable obj = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
+            org.mozilla.javascript.Callable addEventListener = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, activation, "menuItem"), "addEventListener", context, activation);
+            org.mozilla.javascript.Scriptable listenerThis = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
             // The click closure is parented on this activation, so menu and menuItem stay
             // reachable from it. outerFunction is copied from this function, not set to it.
-            js_getFDA closure_1 = new js_getFDA(activation, context, 3);
-            closure_1.outerFunction = function.outerFunction;
-            org.mozilla.javascript.optimizer.OptRuntime.call2(fun, obj, "click", closure_1, context, activation);
+            js_getFDA closure = new js_getFDA(activation, context, 3);
+            closure.outerFunction = function.outerFunction;
+            org.mozilla.javascript.optimizer.OptRuntime.call2(addEventListener, listenerThis, "click", closure, context, activation);
         } finally {
             org.mozilla.javascript.ScriptRuntime.exitActivationFunction(context);
         }
@@ -152,7 +151,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      * Handles the Android menu item. The steps match onRefreshClick. e is read but never used, and
      * a missing argument is padded to undefined instead of indexing past args.
      */
-    private static Object onMenuItemClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object onMenuItemClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
         
         Object e;
@@ -172,7 +171,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      * Starts the asynchronous feed request. Rows are built later in the callback, never here, so
      * this returns undefined before any data arrives.
      */
-    private static Object setTableData(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object setTableData(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         // The activation is required because the callback closure below is parented on it. This
         // function declares no params or vars, so each name assigned here binds to the nearest
         // enclosing scope that declares it, or to the top-level scope if none does.
@@ -192,14 +191,14 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             //Build Query
             org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(context, activation, "query"), org.mozilla.javascript.ScriptRuntime.add(org.mozilla.javascript.ScriptRuntime.add(org.mozilla.javascript.ScriptRuntime.add((Object) org.mozilla.javascript.ScriptRuntime.add("Select title, description, link from rss where url='", org.mozilla.javascript.ScriptRuntime.name(context, activation, "siteUrl")), "' and title MATCHES '.*"), org.mozilla.javascript.ScriptRuntime.name(context, activation, "YQLMatches"), context), ".*'  | unique(field='link') | sort(field='title')"), context, activation, "query");
 
-            org.mozilla.javascript.Callable fun = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, activation, "Ti"), "Yahoo", context, activation), "yql", context, activation);
-            org.mozilla.javascript.Scriptable obj = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
-            Object name = org.mozilla.javascript.ScriptRuntime.name(context, activation, "query");
-            js_getFDA closure_1 = new js_getFDA(activation, context, 5);
-            closure_1.outerFunction = function.outerFunction;
+            org.mozilla.javascript.Callable yql = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, activation, "Ti"), "Yahoo", context, activation), "yql", context, activation);
+            org.mozilla.javascript.Scriptable yahoo = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context);
+            Object query = org.mozilla.javascript.ScriptRuntime.name(context, activation, "query");
+            js_getFDA closure = new js_getFDA(activation, context, 5);
+            closure.outerFunction = function.outerFunction;
             // The query string and the callback (function id 5) go to Ti.Yahoo.yql. The result
             // event reaches onYqlResult as e.
-            org.mozilla.javascript.optimizer.OptRuntime.call2(fun, obj, name, closure_1, context, activation);
+            org.mozilla.javascript.optimizer.OptRuntime.call2(yql, yahoo, query, closure, context, activation);
 
         } finally {
             org.mozilla.javascript.ScriptRuntime.exitActivationFunction(context);
@@ -213,7 +212,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      * data, newRow and tableView resolve through that chain to the script scope. Each response
      * overwrites the shared data.
      */
-    private static Object onYqlResult(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object onYqlResult(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
         
         Object result;
@@ -235,7 +234,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             if (length != null && length != org.mozilla.javascript.Undefined.instance) {
                 // Rows are collected first and set on the table in one call after the loop,
                 // instead of being appended one at a time.
-                org.mozilla.javascript.Scriptable localScriptable = org.mozilla.javascript.optimizer.OptRuntime.newArrayLiteral(org.mozilla.javascript.ScriptRuntime.emptyArgs, null, 0, context, parentScope);
+                org.mozilla.javascript.Scriptable tableData = org.mozilla.javascript.optimizer.OptRuntime.newArrayLiteral(org.mozilla.javascript.ScriptRuntime.emptyArgs, null, 0, context, parentScope);
                 Double i = org.mozilla.javascript.optimizer.OptRuntime.zeroObj;
                 // The loop bound is read once before iterating
                 Object itemCount = org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "data"), "item", context, parentScope), "length", context, parentScope);
@@ -261,10 +260,10 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
                     org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "newRow"), "add", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), label, context, parentScope);
                     // The row is pushed into the local array, not the table. Nothing appears until
                     // setData below.
-                    org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(localScriptable, "push", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "newRow"), context, parentScope);
+                    org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(tableData, "push", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "newRow"), context, parentScope);
                 }
                 // setData replaces all rows, so earlier results never pile up across refreshes.
-                org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "tableView"), "setData", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), localScriptable, context, parentScope);
+                org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "tableView"), "setData", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), tableData, context, parentScope);
                 // Hides the indicator shown before the request.
                 org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(context, parentScope, "Ti"), "App", context, parentScope), "fireEvent", context, parentScope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(context), "hide_indicator", context, parentScope);
 
@@ -306,7 +305,7 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
      * Opens the article screen for a tapped row. e.rowData is the row object built in onYqlResult,
      * so theTitle, desc and url must match the names used there.
      */
-    private static Object onRowClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, Object[] args) {
+    private static Object onRowClick(js_getFDA function, org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
         org.mozilla.javascript.Scriptable parentScope = function.getParentScope();
         
         Object result;
@@ -412,13 +411,13 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
     }
 
     @Override
-    public final java.lang.Object call(org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable local, java.lang.Object[] args) {
+    public final java.lang.Object call(org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, java.lang.Object[] args) {
         Object result;
         // When no top-level call is active yet, doTopCall sets one up and calls back into call,
         // which then reaches the switch. Event handlers fired from outside a script call enter
         // here.
         if (!org.mozilla.javascript.ScriptRuntime.hasTopCall(context)) {
-            result = org.mozilla.javascript.ScriptRuntime.doTopCall(this, context, scope, local, args);
+            result = org.mozilla.javascript.ScriptRuntime.doTopCall(this, context, scope, thisObj, args);
         } else {
             // Every function defined by the script shares this class, and functionId picks the
             // body: 1 refresh click, 2 options-menu setup, 3 menu item click, 4 setTableData, 5
@@ -426,25 +425,25 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             // matching case here and in each metadata method below.
             switch (functionId) {
             case 1:
-                result = onRefreshClick(this, context, scope, local, args);
+                result = onRefreshClick(this, context, scope, thisObj, args);
                 break;
             case 2:
-                result = onCreateOptionsMenu(this, context, scope, local, args);
+                result = onCreateOptionsMenu(this, context, scope, thisObj, args);
                 break;
             case 3:
-                result = onMenuItemClick(this, context, scope, local, args);
+                result = onMenuItemClick(this, context, scope, thisObj, args);
                 break;
             case 4:
-                result = setTableData(this, context, scope, local, args);
+                result = setTableData(this, context, scope, thisObj, args);
                 break;
             case 5:
-                result = onYqlResult(this, context, scope, local, args);
+                result = onYqlResult(this, context, scope, thisObj, args);
                 break;
             case 6:
-                result = onRowClick(this, context, scope, local, args);
+                result = onRowClick(this, context, scope, thisObj, args);
                 break;
             default:
-                result = scriptBody(this, context, scope, local, args);
+                result = scriptBody(this, context, scope, thisObj, args);
                 break;
             }
         }
