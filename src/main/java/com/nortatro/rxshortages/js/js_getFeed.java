@@ -44,14 +44,14 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * feed address from the websiteName property, then either warns that the device is offline or
 	 * starts the first load.
 	 */
-	private static Object _c_script_0(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
-		Object res;
+	private static Object runScript(js_getFeed script, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
+		Object result;
 
 		// Declares the script-level names from getParamOrVarName in scope before any code runs.
 		// Those names must match the ones bound below, and their number must match
 		// getParamAndVarCount.
-		ScriptRuntime.initScript(thisObj, thisArg, cx, scope, false);
+		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 
 		Callable fun;
 
@@ -61,7 +61,7 @@ public class js_getFeed extends NativeFunction implements Script {
 		js_getFeed setTableData = new js_getFeed(scriptable, cx, 4);
 		// Every nested function keeps a link to the script body instance. Functions created inside
 		// nested functions copy it from their creator rather than pointing at that creator.
-		setTableData.enclosing = thisObj;
+		setTableData.enclosing = script;
 		OptRuntime.initFunction(setTableData, 1, scriptable, cx);
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scriptable, "win"),
@@ -137,7 +137,7 @@ public class js_getFeed extends NativeFunction implements Script {
 				Object activity = ScriptRuntime.name(cx, scriptable,
 						"activity");
 				js_getFeed onCreateOptionsMenu = new js_getFeed(scriptable, cx, 2);
-				onCreateOptionsMenu.enclosing = thisObj;
+				onCreateOptionsMenu.enclosing = script;
 				ScriptRuntime.setObjectProp(activity, "onCreateOptionsMenu",
 						onCreateOptionsMenu, cx);
 			}
@@ -177,7 +177,7 @@ public class js_getFeed extends NativeFunction implements Script {
 					cx, scriptable);
 			Scriptable funThis = ScriptRuntime.lastStoredScriptable(cx);
 			js_getFeed refresh = new js_getFeed(scriptable, cx, 1);
-			refresh.enclosing = thisObj;
+			refresh.enclosing = script;
 			OptRuntime.call2(fun, funThis,
 					"click", refresh, cx, scriptable);
 		}
@@ -240,7 +240,7 @@ public class js_getFeed extends NativeFunction implements Script {
 				cx, scriptable);
 		Scriptable funThis = ScriptRuntime.lastStoredScriptable(cx);
 		js_getFeed tableViewEventListener = new js_getFeed(scriptable, cx, 6);
-		tableViewEventListener.enclosing = thisObj;
+		tableViewEventListener.enclosing = script;
 		OptRuntime.call2(fun, funThis,
 				"click", tableViewEventListener, cx, scriptable);
 		// A missing or falsy online flag counts as offline. In that case only the alert is shown:
@@ -268,7 +268,7 @@ public class js_getFeed extends NativeFunction implements Script {
 									new int[3], cx, scriptable),
 							cx, scriptable),
 					cx, scriptable, "alertDialog");
-			res = OptRuntime.callProp0(ScriptRuntime.name(cx, scriptable,
+			result = OptRuntime.callProp0(ScriptRuntime.name(cx, scriptable,
 					"alertDialog"), "show", cx, scriptable);
 		} else {
 			// Each show_indicator fired before a load is matched by a hide_indicator in the result
@@ -280,21 +280,21 @@ public class js_getFeed extends NativeFunction implements Script {
 							cx, scriptable),
 					ScriptRuntime.lastStoredScriptable(cx), "show_indicator", cx,
 					scriptable);
-			res = OptRuntime.callName0("setTableData", cx, scriptable);
+			result = OptRuntime.callName0("setTableData", cx, scriptable);
 		}
 
-		return res;
+		return result;
 	}
 
 	/**
 	 * iOS refresh button handler. It shows the indicator, empties the table and reloads the feed.
 	 * It has no activation of its own, so every name resolves in the script's scope.
 	 */
-	private static Object _c_anonymous_1(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
+	private static Object onRefreshClick(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
 		Callable fun;
 
-		Scriptable scriptable = thisObj.getParentScope();
+		Scriptable scriptable = function.getParentScope();
 		OptRuntime.call1(
 				fun = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
 						.getObjectProp(
@@ -317,11 +317,11 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * Android onCreateOptionsMenu handler. It adds a single Refresh item whose click reloads the
 	 * feed. It runs in its own activation, so e, menu and menuItem stay local.
 	 */
-	private static Object _c_anonymous_2(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
+	private static Object onCreateOptionsMenu(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
 		Callable fun;
 
-		scope = ScriptRuntime.createFunctionActivation(thisObj, thisObj
+		scope = ScriptRuntime.createFunctionActivation(function, function
 				.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, scope);
 		try {
@@ -349,7 +349,7 @@ public class js_getFeed extends NativeFunction implements Script {
 			// the menu item as this.
 			Scriptable funThis = ScriptRuntime.lastStoredScriptable(cx);
 			js_getFeed menuItem = new js_getFeed(scriptable, cx, 3);
-			menuItem.enclosing = thisObj.enclosing;
+			menuItem.enclosing = function.enclosing;
 			OptRuntime.call2(fun, funThis,
 					"click", menuItem, cx, scriptable);
 			return Undefined.instance;
@@ -365,11 +365,11 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * Menu item click. It does the same reload as the iOS button; the event argument is read but
 	 * not used.
 	 */
-	private static Object _c_anonymous_3(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
+	private static Object onMenuItemClick(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
 		Callable fun;
 
-		Scriptable scriptable = thisObj.getParentScope();
+		Scriptable scriptable = function.getParentScope();
 		Object e = (args.length > 0) ? args[0] : Undefined.instance;
 
 		OptRuntime.call1(
@@ -392,11 +392,11 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * Builds the YQL query for siteUrl and hands function 5 to Ti.Yahoo.yql as its callback, then
 	 * returns without waiting. The rows are filled in later, inside that callback.
 	 */
-	private static Object _c_setTableData_4(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
-		Callable fun;
+	private static Object setTableData(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
+		Callable yql;
 
-		scope = ScriptRuntime.createFunctionActivation(thisObj, thisObj
+		scope = ScriptRuntime.createFunctionActivation(function, function
 				.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, scope);
 		try {
@@ -409,16 +409,16 @@ public class js_getFeed extends NativeFunction implements Script {
 							ScriptRuntime.name(cx, scriptable, "siteUrl")),
 							"' | sort(field='title')"),
 					cx, scriptable, "query");
-			fun = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
+			yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
 					.getObjectProp(
 							ScriptRuntime.name(cx, scriptable, "Ti"), "Yahoo",
 							cx, scriptable), "yql", cx, scriptable);
-			Scriptable funThis = ScriptRuntime.lastStoredScriptable(cx);
+			Scriptable yahoo = ScriptRuntime.lastStoredScriptable(cx);
 			Object query = ScriptRuntime.name(cx, scriptable, "query");
-			js_getFeed yql = new js_getFeed(scriptable, cx, 5);
-			yql.enclosing = thisObj.enclosing;
-			OptRuntime.call2(fun, funThis,
-					query, yql, cx,
+			js_getFeed onResult = new js_getFeed(scriptable, cx, 5);
+			onResult.enclosing = function.enclosing;
+			OptRuntime.call2(yql, yahoo,
+					query, onResult, cx,
 					scriptable);
 			return Undefined.instance;
 
@@ -432,12 +432,12 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * response has no data. It runs without its own activation, so data and newRow are bound in
 	 * the script's scope and are replaced on each call.
 	 */
-	private static Object _c_anonymous_5(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
+	private static Object onYqlResult(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
 		Callable fun;
 		Object i;
 
-		Scriptable scriptable = thisObj.getParentScope();
+		Scriptable scriptable = function.getParentScope();
 		Object e = (args.length > 0) ? args[0] : Undefined.instance;
 
 		Object articleTitleLabel;
@@ -589,12 +589,12 @@ public class js_getFeed extends NativeFunction implements Script {
 	 * Row click handler. It opens article.js in the current tab, passing the tapped row's link as
 	 * theUrl and its escaped pubDate as pubDate.
 	 */
-	private static Object _c_anonymous_6(js_getFeed thisObj, Context cx,
-			Scriptable scope, Scriptable thisArg, Object[] args) {
+	private static Object onRowClick(js_getFeed function, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args) {
 		Callable fun;
 		Object newWin;
 
-		Scriptable scriptable = thisObj.getParentScope();
+		Scriptable scriptable = function.getParentScope();
 		Object e = (args.length > 0) ? args[0] : Undefined.instance;
 
 		newWin = OptRuntime.call1(
@@ -675,13 +675,13 @@ public class js_getFeed extends NativeFunction implements Script {
 			break;
 		}
 		default: {
-			initDefault(cx, scope);
+			initRefreshClick(cx, scope);
 			break;
 		}
 		}
 	}
 
-	private final void initDefault(Context cx, Scriptable scope) {
+	private final void initRefreshClick(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 
@@ -715,35 +715,35 @@ public class js_getFeed extends NativeFunction implements Script {
 	}
 
 	public final Object call(Context cx, Scriptable scope,
-			Scriptable thisObj, Object[] args) {
+			Scriptable function, Object[] args) {
 		// Without an active top call, Rhino's doTopCall sets one up and re-enters call(), so the
 		// switch below always runs inside a top call.
 		if (!ScriptRuntime.hasTopCall(cx)) {
 			return ScriptRuntime.doTopCall(this, cx, scope,
-					thisObj, args);
+					function, args);
 		}
 		switch (functionId) {
 		// Any id not listed here, 0 included, runs the script body.
 		default: {
-			return _c_script_0(this, cx, scope, thisObj, args);
+			return runScript(this, cx, scope, function, args);
 		}
 		case 1: {
-			return _c_anonymous_1(this, cx, scope, thisObj, args);
+			return onRefreshClick(this, cx, scope, function, args);
 		}
 		case 2: {
-			return _c_anonymous_2(this, cx, scope, thisObj, args);
+			return onCreateOptionsMenu(this, cx, scope, function, args);
 		}
 		case 3: {
-			return _c_anonymous_3(this, cx, scope, thisObj, args);
+			return onMenuItemClick(this, cx, scope, function, args);
 		}
 		case 4: {
-			return _c_setTableData_4(this, cx, scope, thisObj, args);
+			return setTableData(this, cx, scope, function, args);
 		}
 		case 5: {
-			return _c_anonymous_5(this, cx, scope, thisObj, args);
+			return onYqlResult(this, cx, scope, function, args);
 		}
 		case 6: {
-			return _c_anonymous_6(this, cx, scope, thisObj, args);
+			return onRowClick(this, cx, scope, function, args);
 		}
 		}
 	}
