@@ -104,23 +104,23 @@ public class main_windows_about extends NativeFunction implements Script {
 		  scope);
 		// lastStoredScriptable returns the receiver stored by this lookup and clears it. It must
 		// be read right away, before the next property-function lookup replaces it.
-		Callable b1AddListener = ScriptRuntime.getPropFunctionAndThis(
+		Callable emailAddListener = ScriptRuntime.getPropFunctionAndThis(
 		    ScriptRuntime.name(cx, scope, "b1"), "addEventListener", cx, scope);
-		Scriptable b1This = ScriptRuntime.lastStoredScriptable(cx);
+		Scriptable emailAddListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		// initScriptFunction makes scope the handler's parent scope. The handler later resolves
 		// Titanium through getParentScope, not through the scope it is called with.
 		main_windows_about emailHandler = new main_windows_about(scope, cx, 1);
 		emailHandler.parentScript = script;
-		OptRuntime.call2(b1AddListener, b1This, "click", 
+		OptRuntime.call2(emailAddListener, emailAddListenerThis, "click", 
 		  emailHandler, 
 		cx, 
 		scope);
-		Callable b2AddListener = ScriptRuntime.getPropFunctionAndThis(
+		Callable websiteAddListener = ScriptRuntime.getPropFunctionAndThis(
 		    ScriptRuntime.name(cx, scope, "b2"), "addEventListener", cx, scope);
-		Scriptable b2This = ScriptRuntime.lastStoredScriptable(cx);
+		Scriptable websiteAddListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		main_windows_about websiteHandler = new main_windows_about(scope, cx, 2);
 		websiteHandler.parentScript = script;
-		return OptRuntime.call2(b2AddListener, b2This, "click", 
+		return OptRuntime.call2(websiteAddListener, websiteAddListenerThis, "click", 
 		  websiteHandler, 
 		cx, 
 		scope);
@@ -130,9 +130,8 @@ public class main_windows_about extends NativeFunction implements Script {
 	 * Runs on the email button's click. The event argument is ignored, and names are resolved
 	 * against the parent scope set at construction.
 	 */
-	private static Object showEmailDialog(main_windows_about script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-  		Scriptable _parentScope = script.getParentScope();
-		Object result = Undefined.instance;
+	private static Object showEmailDialog(main_windows_about function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+  		Scriptable _parentScope = function.getParentScope();
 		Object emailDialog = 
 		  OptRuntime.callProp0(
 		    ScriptRuntime.getObjectProp(
@@ -141,7 +140,7 @@ public class main_windows_about extends NativeFunction implements Script {
 		ScriptRuntime.setObjectProp(emailDialog, "toRecipients", 
 		  OptRuntime.newArrayLiteral(
 		    new Object[] {"alex.sample@mail.example"}, 
-		    (String) null, 
+		    null, 
 		  0, 
 		  cx, 
 		  _parentScope), cx);
@@ -154,8 +153,8 @@ public class main_windows_about extends NativeFunction implements Script {
 	 * Runs on the website button's click. The URL is the same literal as that button's title, so
 	 * both must change together.
 	 */
-	private static Object openWebsite(main_windows_about script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-		Scriptable _parentScope = script.getParentScope();
+	private static Object openWebsite(main_windows_about function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable _parentScope = function.getParentScope();
 		  OptRuntime.call1(
 		    ScriptRuntime.getPropFunctionAndThis(
 		      ScriptRuntime.getObjectProp(
@@ -177,21 +176,21 @@ public class main_windows_about extends NativeFunction implements Script {
 		this.functionId = functionId;
 		switch(functionId) {
 			case 2: {
-				initSecond(cx, scope);
+				initWebsiteHandler(cx, scope);
 				break;
 			}
 			default: {
-				initDefault(cx, scope);
+				initEmailHandler(cx, scope);
 				break;
 			}
 		}
 	}
 	
-	private final void initDefault(Context cx, Scriptable scope) {
+	private final void initEmailHandler(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 	
-	private final void initSecond(Context cx, Scriptable scope) {
+	private final void initWebsiteHandler(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 	

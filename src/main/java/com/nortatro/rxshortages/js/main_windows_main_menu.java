@@ -32,7 +32,6 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 		// Declares win, data and tableView in scope first, so they must stay in step with
 		// getParamAndVarCount and getParamOrVarName.
 		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-	    Object result = Undefined.instance;
 	    // Both Ti and Titanium are looked up by name in scope, so both must be defined there.
 	    ScriptRuntime.setName(
 	      ScriptRuntime.bind(cx, scope, "win"),
@@ -48,7 +47,7 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	    ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(
 	    ScriptRuntime.getObjectProp(
 	    ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)}, 
-	          (String) null, 
+	          null, 
 	        0, 
 	      cx, 
 	      scope), cx);
@@ -89,7 +88,7 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	    new int[] {0, 0, 0, 0}, 
 	  cx, 
 	  scope)}, 
-	        (String) null, 
+	        null, 
 	      0, 
 	    cx, 
 	    scope), cx, scope, "data");
@@ -142,10 +141,9 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	/**
 	 * Handles a row click. A missing event argument is padded to undefined.
 	 */
-	private static Object openRow(main_windows_main_menu script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-		Scriptable _parentScope = script.getParentScope();
+	private static Object openRow(main_windows_main_menu function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable _parentScope = function.getParentScope();
 	    Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-	    Object result = Undefined.instance;
 	    // A row whose path is missing or falsy does nothing; the no-warn read keeps a missing path
 	    // from warning.
 	    if (ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(
@@ -200,10 +198,10 @@ public class main_windows_main_menu extends NativeFunction implements Script {
 	 */
 	public main_windows_main_menu(Scriptable scope, Context cx, int functionId) {
 		this.functionId = functionId;
-		initDefault(cx, scope);
+		initRowHandler(cx, scope);
 	}
 	
-	private final void initDefault(Context cx, Scriptable scope) {
+	private final void initRowHandler(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 	
