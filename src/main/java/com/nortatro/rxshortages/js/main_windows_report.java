@@ -19,13 +19,12 @@ public class main_windows_report extends NativeFunction implements Script
     private static Integer offset = new Integer(10);
     private static Integer buttonHeight = new Integer(40);
 
-    private static Object scriptBody(main_windows_report scr, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object scriptBody(main_windows_report script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // Declares the names listed by getParamOrVarName in scope before any statement runs. That
         // list must stay in step with the names bound below, or setName has no declared variable
         // to write to.
-        ScriptRuntime.initScript(scr, thisObj, cx, scope, false);
-        Object test = Undefined.instance;
+        ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 
         ScriptRuntime.setName(
             ScriptRuntime.bind(cx, scope, "win"), 
@@ -317,36 +316,35 @@ public class main_windows_report extends NativeFunction implements Script
 
         // lastStoredScriptable holds the receiver saved by the getPropFunctionAndThis just before
         // it. It must be read right away, because any later property lookup replaces it.
-        Callable fnObj = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b1"), "addEventListener", cx, scope);
+        Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b1"), "addEventListener", cx, scope);
         Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
         // Each handler is a separate instance whose funcId chooses its body in call: b1 runs
         // emailClick (1), b2 runs callClick (2) and b3 runs formClick (3). A new button needs its
         // own id here and in call.
-        main_windows_report fct = new main_windows_report(scope, cx, 1);
-        fct.parentScript = scr;
-        OptRuntime.call2(fnObj, listenerThis, "click", fct, cx, scope);
+        main_windows_report handler = new main_windows_report(scope, cx, 1);
+        handler.parentScript = script;
+        OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, scope);
 
-        fnObj = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b2"), "addEventListener", cx, scope);
+        addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b2"), "addEventListener", cx, scope);
         listenerThis = ScriptRuntime.lastStoredScriptable(cx);
-        fct = new main_windows_report(scope, cx, 2);
-        fct.parentScript = scr;
-        OptRuntime.call2(fnObj, listenerThis, "click", fct, cx, scope);
+        handler = new main_windows_report(scope, cx, 2);
+        handler.parentScript = script;
+        OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, scope);
 
-        fnObj = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b3"), "addEventListener", cx, scope);
+        addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "b3"), "addEventListener", cx, scope);
         listenerThis = ScriptRuntime.lastStoredScriptable(cx);
-        fct = new main_windows_report(scope, cx, 3);
-        fct.parentScript = scr;
+        handler = new main_windows_report(scope, cx, 3);
+        handler.parentScript = script;
         // The value of the last addEventListener call becomes the result of running the whole
         // script.
-        return OptRuntime.call2(fnObj, listenerThis, "click", fct, cx, scope);
+        return OptRuntime.call2(addEventListener, listenerThis, "click", handler, cx, scope);
     }
 
-    private static Object emailClick(main_windows_report scr, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object emailClick(main_windows_report function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         // Handlers look up Titanium in the scope given when the handler was built in scriptBody,
         // not in the scope passed at click time.
-        Scriptable parentScope = scr.getParentScope();
-        Object test = Undefined.instance;
+        Scriptable parentScope = function.getParentScope();
 
         Object emailDialog = OptRuntime.callProp0(
             ScriptRuntime.getObjectProp(
@@ -378,9 +376,9 @@ public class main_windows_report extends NativeFunction implements Script
         return Undefined.instance;
     }
 
-    private static Object callClick(main_windows_report scr, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object callClick(main_windows_report function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {        
-        Scriptable parentScope = scr.getParentScope();
+        Scriptable parentScope = function.getParentScope();
 
         // The tel URL holds the digits of the b2 title with the punctuation removed: "(888)
         // 463-6332" becomes "8884636332". Change both together.
@@ -402,9 +400,9 @@ public class main_windows_report extends NativeFunction implements Script
         return Undefined.instance;
     }
 
-    private static Object formClick(main_windows_report scr, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object formClick(main_windows_report function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable parentScope = scr.getParentScope();
+        Scriptable parentScope = function.getParentScope();
 
         // b3 sits under the "Report to ASHP:" label and opens this web form rather than a dialog.
         OptRuntime.call1(
@@ -436,30 +434,30 @@ public class main_windows_report extends NativeFunction implements Script
 
     /**
      * Picks which body this instance runs. 0 (the no-arg constructor) is the window script and 1,
-     * 2 and 3 are the click handlers; any other id still takes the init1 path here but falls to
-     * scriptBody in call.
+     * 2 and 3 are the click handlers; any other id still takes the initEmailClick path here but
+     * falls to scriptBody in call.
      */
     public main_windows_report(Scriptable scope, Context cx, int fid)
     {
         this.funcId = fid;
         switch(fid) {
-            case 2: init2(cx, scope); break;
-            case 3: init3(cx, scope); break;
-            default: init1(cx, scope); break;
+            case 2: initCallClick(cx, scope); break;
+            case 3: initFormClick(cx, scope); break;
+            default: initEmailClick(cx, scope); break;
         }
     }
 
-    private final void init1(Context cx, Scriptable scope)
+    private final void initEmailClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
 
-    private final void init2(Context cx, Scriptable scope)
+    private final void initCallClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
 
-    private final void init3(Context cx, Scriptable scope)
+    private final void initFormClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
