@@ -14,7 +14,7 @@ public class js_article extends NativeFunction
                         implements Script
 {
     private Object[] _dt;
-    private js_article _inner;
+    private js_article _outer;
 
     /**
      * The no-argument form has id 0, the script body, and is the one main hands to TiScriptRunner.
@@ -28,7 +28,7 @@ public class js_article extends NativeFunction
         // Ids 0 and 1 take the default branch; all three init methods do the same thing.
         switch (id) {
           default:
-            initScript( cx, parentScope );
+            initOpenArticle( cx, parentScope );
             break;
           case 2:
             initMenu( cx, parentScope );
@@ -39,7 +39,7 @@ public class js_article extends NativeFunction
         }
     }
 
-    private final void initScript ( Context context, Scriptable scope )
+    private final void initOpenArticle ( Context context, Scriptable scope )
     {
         initScriptFunction( context, scope );
     }
@@ -179,11 +179,11 @@ public class js_article extends NativeFunction
         return 0;
     }
 
-    private static Object openArticle( js_article inner, Context context,
+    private static Object openArticle( js_article function, Context context,
                                          Scriptable activation,
                                          Scriptable thisObj, Object[] args )
     {
-        Scriptable parentActivation = inner.getParentScope();
+        Scriptable parentActivation = function.getParentScope();
         // This handler creates no activation, so Titanium and win resolve through the scope given
         // at construction, the script's activation.
         OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis( ScriptRuntime.getObjectProp( ScriptRuntime.name( context, parentActivation, "Titanium" ),
@@ -196,14 +196,14 @@ public class js_article extends NativeFunction
     }
 
 
-    private static Object addMenuItems( js_article inner, Context context,
+    private static Object addMenuItems( js_article function, Context context,
                                           Scriptable scope,
                                           Scriptable thisObj, Object[] args )
     {
         // The menu callback gets its own activation because it declares menu and menuItem next to
         // its parameter e. Every enterActivationFunction needs the exit in the finally block, even
         // when a Titanium call throws.
-        Scriptable activation = ScriptRuntime.createFunctionActivation( inner, inner.getParentScope(), args );
+        Scriptable activation = ScriptRuntime.createFunctionActivation( function, function.getParentScope(), args );
         ScriptRuntime.enterActivationFunction( context, activation );
         try {
             ScriptRuntime.setName( ScriptRuntime.bind( context, activation, "menu" ),
@@ -229,9 +229,9 @@ public class js_article extends NativeFunction
             // The click handler's parent scope is this activation, so names it reads (Titanium,
             // win) resolve through the enclosing scopes.
             js_article handler = new js_article( activation, context, 3 );
-            // The click handler takes the outer script's _inner reference, not this menu function
-            // itself.
-            handler._inner = inner._inner;
+            // The click handler takes this menu function's _outer, the script, not this menu
+            // function itself.
+            handler._outer = function._outer;
             OptRuntime.call2( addEventListener, thisObj, "click", handler, context, activation );
         } finally {
             ScriptRuntime.exitActivationFunction( context );
@@ -239,13 +239,13 @@ public class js_article extends NativeFunction
         return Undefined.instance;
     }
 
-    private static Object openArticleFromEvent( js_article inner,
+    private static Object openArticleFromEvent( js_article function,
                                                   Context context,
                                                   Scriptable activation,
                                                   Scriptable thisObj,
                                                   Object[] args )
     {
-        Scriptable parentActivation = inner.getParentScope();
+        Scriptable parentActivation = function.getParentScope();
         // With no arguments, padArguments fills the slot with undefined, so index 0 is always in
         // range.
         Object event = (args.length >= 1 ? args : ScriptRuntime.padArguments( args, 1 ))[0];
@@ -264,14 +264,13 @@ public class js_article extends NativeFunction
         TiScriptRunner.main( work, args);
     }
 
-    private static Object runScript(js_article inner, Context context,
+    private static Object runScript(js_article script, Context context,
                                       Scriptable activation,
                                       Scriptable thisObj, Object[] args )
     {
         // Declares the script's variables in the activation; it has to come before the
         // bind/setName calls below, which look those names up.
-        ScriptRuntime.initScript( inner, thisObj, context, activation, false );
-        Object undefined = Undefined.instance;
+        ScriptRuntime.initScript( script, thisObj, context, activation, false );
 
         ScriptRuntime.setName( ScriptRuntime.bind( context, activation, "win" ),
                                ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp( ScriptRuntime.name( context, activation, "Ti" ),
@@ -348,7 +347,7 @@ public class js_article extends NativeFunction
             Scriptable listenerThis = ScriptRuntime.lastStoredScriptable( context );
             js_article handler = new js_article( activation, context, 1 );
             // Handlers keep a reference to the script-body instance that created them.
-            handler._inner = inner;
+            handler._outer = script;
             result = OptRuntime.call2( addEventListener, listenerThis, "click", handler, context, activation );
         }
 
@@ -364,7 +363,7 @@ public class js_article extends NativeFunction
 
             Object activity = ScriptRuntime.name( context, activation, "activity" );
             js_article handler = new js_article( activation, context, 2 );
-            handler._inner = inner;
+            handler._outer = script;
             // On android the menu is wired by assigning onCreateOptionsMenu rather than by adding
             // a listener; the handler is the id 2 function.
             result = ScriptRuntime.setObjectProp( activity, "onCreateOptionsMenu", handler, context );
