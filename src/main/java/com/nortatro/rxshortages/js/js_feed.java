@@ -47,7 +47,7 @@ public class js_feed extends NativeFunction implements Script {
 		// Binds setTableData into the scope as a declared function before any statement runs, so
 		// the callName0 lookups here and in the reload handlers find it.
 		OptRuntime.initFunction(setTableData, 1, scope, __cx);
-		Object retrVal_;
+		Object result;
 
 		// var win = ...;
 		ScriptRuntime.setName(ScriptRuntime.bind(__cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Ti"), "UI", __cx, scope), "currentWindow", __cx, scope), __cx, scope, "win");
@@ -101,17 +101,17 @@ public class js_feed extends NativeFunction implements Script {
 			// Ti.App.fireEvent(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Ti"), "App", __cx, scope), "fireEvent", __cx, scope), ScriptRuntime.lastStoredScriptable(__cx), "show_indicator", __cx, scope);
 			// setTableData();
-			retrVal_ = OptRuntime.callName0("setTableData", __cx, scope);
+			result = OptRuntime.callName0("setTableData", __cx, scope);
 
 		} else {
 
 			// var alertDialog = ...;
 			ScriptRuntime.setName(ScriptRuntime.bind(__cx, scope, "alertDialog"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Titanium"), "UI", __cx, scope), "createAlertDialog", __cx, scope), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "message", "buttonNames"}, new Object[] {"Internet Connection Required", "Your device is not online", OptRuntime.newArrayLiteral(new Object[] {"OK"}, null, 0, __cx, scope)}, new int[] {0, 0, 0}, __cx, scope), __cx, scope), __cx, scope, "alertDialog");
 			// alertDialog.show(...);
-			retrVal_ = OptRuntime.callProp0(ScriptRuntime.name(__cx, scope, "alertDialog"), "show", __cx, scope);
+			result = OptRuntime.callProp0(ScriptRuntime.name(__cx, scope, "alertDialog"), "show", __cx, scope);
 		}
 		// Completion value of whichever branch ran: the setTableData call or the alert's show.
-		return retrVal_;
+		return result;
 	}
 
 	/**
@@ -139,21 +139,21 @@ public class js_feed extends NativeFunction implements Script {
 		Scriptable parentScope = function.getParentScope();
 		// Gives e, menu and menuItem their own activation so they are not written into the script
 		// scope. The click handler created below uses this activation as its parent.
-		Scriptable thisObject = ScriptRuntime.createFunctionActivation(function, parentScope, args);
-		ScriptRuntime.enterActivationFunction(__cx, thisObject);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function, parentScope, args);
+		ScriptRuntime.enterActivationFunction(__cx, activation);
 		try {
 			// var menu = ...;
-			ScriptRuntime.setName(ScriptRuntime.bind(__cx, thisObject, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, thisObject, "e"), "menu", __cx, thisObject), __cx, thisObject, "menu");
+			ScriptRuntime.setName(ScriptRuntime.bind(__cx, activation, "menu"), ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, activation, "e"), "menu", __cx, activation), __cx, activation, "menu");
 			// var menuItem = ...;
-			ScriptRuntime.setName(ScriptRuntime.bind(__cx, thisObject, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, thisObject, "menu"), "add", __cx, thisObject), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"Refresh"}, new int[] {0}, __cx, thisObject), __cx, thisObject), __cx, thisObject, "menuItem");
+			ScriptRuntime.setName(ScriptRuntime.bind(__cx, activation, "menuItem"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, activation, "menu"), "add", __cx, activation), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"title"}, new Object[] {"Refresh"}, new int[] {0}, __cx, activation), __cx, activation), __cx, activation, "menuItem");
 			// menuItem.addEventListener(...);
-			Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, thisObject, "menuItem"), "addEventListener", __cx, thisObject);
+			Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, activation, "menuItem"), "addEventListener", __cx, activation);
 			Scriptable listenerTarget = ScriptRuntime.lastStoredScriptable(__cx);
-			js_feed onClick = new js_feed(thisObject, __cx, 3);
+			js_feed onClick = new js_feed(activation, __cx, 3);
 			// Passes on the top-level script rather than this menu handler, so every nested
 			// function points at the same owner.
 			onClick.owner = function.owner;
-			OptRuntime.call2(addEventListener, listenerTarget, "click", onClick, __cx, thisObject);
+			OptRuntime.call2(addEventListener, listenerTarget, "click", onClick, __cx, activation);
 			return Undefined.instance;
 		} finally {
 			// Runs in finally so the context's activation stack stays balanced even if a Titanium
@@ -190,22 +190,22 @@ public class js_feed extends NativeFunction implements Script {
 	 */
 	private static Object setTableData(js_feed function, Context __cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable parentScope = function.getParentScope();
-		Scriptable thisObject = ScriptRuntime.createFunctionActivation(function, parentScope, args);
-		ScriptRuntime.enterActivationFunction(__cx, thisObject);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function, parentScope, args);
+		ScriptRuntime.enterActivationFunction(__cx, activation);
 		try {
 			// var query = ...;
-			ScriptRuntime.setName(ScriptRuntime.bind(__cx, thisObject, "query"), "select title,link,pubDate from rss where url in ('http://www.ashp.org/rss/shortages/','http://www.ashp.org/rss/resolved/','http://www.ashp.org/rss/notavailable/') | sort(field=\"pubDate\", descending=\"true\") | truncate(count=30)", __cx, thisObject, "query");
+			ScriptRuntime.setName(ScriptRuntime.bind(__cx, activation, "query"), "select title,link,pubDate from rss where url in ('http://www.ashp.org/rss/shortages/','http://www.ashp.org/rss/resolved/','http://www.ashp.org/rss/notavailable/') | sort(field=\"pubDate\", descending=\"true\") | truncate(count=30)", __cx, activation, "query");
 			// Ti.Yahoo.yql(...);
-			Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, thisObject, "Ti"), "Yahoo", __cx, thisObject), "yql", __cx, thisObject);
+			Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, activation, "Ti"), "Yahoo", __cx, activation), "yql", __cx, activation);
 			// Same rule as for addEventListener: capture the receiver before any other property
 			// call.
 			Scriptable yahoo = ScriptRuntime.lastStoredScriptable(__cx);
-			Object query = ScriptRuntime.name(__cx, thisObject, "query");
+			Object query = ScriptRuntime.name(__cx, activation, "query");
 			// The callback's parent is this activation, so query is visible to it. data and
 			// tableView resolve further up, in the script scope.
-			js_feed onResult = new js_feed(thisObject, __cx, 5);
+			js_feed onResult = new js_feed(activation, __cx, 5);
 			onResult.owner = function.owner;
-			OptRuntime.call2(yql, yahoo, query, onResult, __cx, thisObject);
+			OptRuntime.call2(yql, yahoo, query, onResult, __cx, activation);
 			return Undefined.instance;
 		} finally {
 			ScriptRuntime.exitActivationFunction(__cx);
@@ -249,7 +249,7 @@ public class js_feed extends NativeFunction implements Script {
 			// row's colour. If no row has set it yet, the image path becomes
 			// "../images/undefined.png".
 			Object j = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "data"), "item", __cx, parentScope), "length", __cx, parentScope);
-			// FOR-LOOP: i : 0 ; i < data.item.length ; ++i
+			// for (var i = 0; i < data.item.length; ++i) {
 			for (;
 				ScriptRuntime.cmp_LT(i, j);
 					i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1)) {
@@ -276,7 +276,7 @@ public class js_feed extends NativeFunction implements Script {
 							ScriptRuntime.setName(ScriptRuntime.bind(__cx, parentScope, "flagIcon"), "yellow", __cx, parentScope, "flagIcon");
 						}
 					}
-				}// endif-else
+				}
 				// var flagImage = ...;
 				Object flagImage = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "Titanium"), "UI", __cx, parentScope), "createImageView", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"image", "width", "height", "left", "top", "bottom"}, new Object[] {ScriptRuntime.add((Object) ScriptRuntime.add("../images/", ScriptRuntime.name(__cx, parentScope, "flagIcon")), ".png"), iconSize, iconSize, iconMargin, iconTop, iconMargin}, new int[] {0, 0, 0, 0, 0, 0}, __cx, parentScope), __cx, parentScope);
 				// var dateLabel = ...;
@@ -291,12 +291,12 @@ public class js_feed extends NativeFunction implements Script {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "newRow"), "add", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), titleLabel, __cx, parentScope);
 				// tableData.push(...);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData, "push", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.name(__cx, parentScope, "newRow"), __cx, parentScope);
-			}// end FOR-LOOP: i : 0 ; i < data.item.length ; ++i
+			}
 			// tableView.setData(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "tableView"), "setData", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), tableData, __cx, parentScope);
 			// Ti.App.fireEvent(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, parentScope);
-		}// endif-else
+		}
 
 		return Undefined.instance;
 }

@@ -37,7 +37,7 @@ public class js_trends extends NativeFunction implements Script {
 		js_trends setTableData = new js_trends(scope, __cx, 1);
 		setTableData.owner = function;
 		OptRuntime.initFunction(setTableData, 1, scope, __cx);
-		Object retrVal_;
+		Object result;
 
 		// var win = ...;
 		ScriptRuntime.setName(ScriptRuntime.bind(__cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Ti"), "UI", __cx, scope), "currentWindow", __cx, scope), __cx, scope, "win");
@@ -55,14 +55,14 @@ public class js_trends extends NativeFunction implements Script {
 			// Ti.App.fireEvent(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Ti"), "App", __cx, scope), "fireEvent", __cx, scope), ScriptRuntime.lastStoredScriptable(__cx), "show_indicator", __cx, scope);
 			// setTableData();
-			retrVal_ = OptRuntime.callName0("setTableData", __cx, scope);
+			result = OptRuntime.callName0("setTableData", __cx, scope);
 		} else {
 			// var alertDialog = ...;
 			ScriptRuntime.setName(ScriptRuntime.bind(__cx, scope, "alertDialog"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, scope, "Titanium"), "UI", __cx, scope), "createAlertDialog", __cx, scope), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "message", "buttonNames"}, new Object[] {"Internet Connection Required", "Your device is not online", OptRuntime.newArrayLiteral(new Object[] {"OK"}, null, 0, __cx, scope)}, new int[] {0, 0, 0}, __cx, scope), __cx, scope), __cx, scope, "alertDialog");
 			// alertDialog.show(...);
-			retrVal_ = OptRuntime.callProp0(ScriptRuntime.name(__cx, scope, "alertDialog"), "show", __cx, scope);
+			result = OptRuntime.callProp0(ScriptRuntime.name(__cx, scope, "alertDialog"), "show", __cx, scope);
 		}
-		return retrVal_;
+		return result;
 	}
 
 	/**
@@ -71,18 +71,18 @@ public class js_trends extends NativeFunction implements Script {
 	 */
 	private static Object setTableData(js_trends function, Context __cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable parentScope = function.getParentScope();
-		Scriptable thisObject = ScriptRuntime.createFunctionActivation(function, parentScope, args);
-		ScriptRuntime.enterActivationFunction(__cx, thisObject);
+		Scriptable activation = ScriptRuntime.createFunctionActivation(function, parentScope, args);
+		ScriptRuntime.enterActivationFunction(__cx, activation);
 		try {
 			// var query = ...;
-			ScriptRuntime.setName(ScriptRuntime.bind(__cx, thisObject, "query"), "select title,link,pubDate from rss where url in ('http://www.ashp.org/rss/shortages/','http://www.ashp.org/rss/resolved/','http://www.ashp.org/rss/notavailable/')", __cx, thisObject, "query");
+			ScriptRuntime.setName(ScriptRuntime.bind(__cx, activation, "query"), "select title,link,pubDate from rss where url in ('http://www.ashp.org/rss/shortages/','http://www.ashp.org/rss/resolved/','http://www.ashp.org/rss/notavailable/')", __cx, activation, "query");
 			// Ti.Yahoo.yql(...);
-			Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, thisObject, "Ti"), "Yahoo", __cx, thisObject), "yql", __cx, thisObject);
+			Callable yql = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, activation, "Ti"), "Yahoo", __cx, activation), "yql", __cx, activation);
 			Scriptable yahoo = ScriptRuntime.lastStoredScriptable(__cx);
-			Object query = ScriptRuntime.name(__cx, thisObject, "query");
-			js_trends onResult = new js_trends(thisObject, __cx, 2);
+			Object query = ScriptRuntime.name(__cx, activation, "query");
+			js_trends onResult = new js_trends(activation, __cx, 2);
 			onResult.owner = function.owner;
-			OptRuntime.call2(yql, yahoo, query, onResult, __cx, thisObject);
+			OptRuntime.call2(yql, yahoo, query, onResult, __cx, activation);
 			return Undefined.instance;
 		} finally {
 			ScriptRuntime.exitActivationFunction(__cx);
@@ -96,8 +96,7 @@ public class js_trends extends NativeFunction implements Script {
 	 */
 	private static Object onYqlResult(js_trends function, Context __cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable parentScope = function.getParentScope();
-		Object[] $tmp = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		Object e = $tmp[0];
+		Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
 
 		// data = e.data;
 		ScriptRuntime.setName(ScriptRuntime.bind(__cx, parentScope, "data"), ScriptRuntime.getObjectProp(e, "data", __cx, parentScope), __cx, parentScope, "data");
@@ -113,7 +112,7 @@ public class js_trends extends NativeFunction implements Script {
 			Scriptable counts = ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], __cx, parentScope);
 			// var keys = [];
 			Scriptable keys = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, __cx, parentScope);
-			// FOR-LOOP: i : 0 ; i < data.item.length ; ++i
+			// for (var i = 0; i < data.item.length; ++i) {
 			Object itemCount = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "data"), "item", __cx, parentScope), "length", __cx, parentScope);
 			for (Double i = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(i, itemCount); i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1)) {
 				Object item = ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "data"), "item", __cx, parentScope), i, __cx, parentScope);
@@ -150,7 +149,7 @@ public class js_trends extends NativeFunction implements Script {
 					Object month = ScriptRuntime.getObjectElem(counts, key, __cx, parentScope);
 					ScriptRuntime.setObjectElem(month, kind, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(month, kind, __cx, parentScope)) + 1), __cx, parentScope);
 				}
-			}// end FOR-LOOP
+			}
 			// keys.sort(function (a, b) { return b - a; });
 			js_trends newestFirst = new js_trends(parentScope, __cx, 3);
 			newestFirst.owner = function.owner;
@@ -158,7 +157,7 @@ public class js_trends extends NativeFunction implements Script {
 
 			// var tableData = [];
 			Scriptable tableData = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, __cx, parentScope);
-			// FOR-LOOP: j : 0 ; j < keys.length ; ++j
+			// for (var j = 0; j < keys.length; ++j) {
 			for (Double j = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(j, ScriptRuntime.getObjectProp(keys, "length", __cx, parentScope)); j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) + 1)) {
 				// var month = counts[keys[j]];
 				Object month = ScriptRuntime.getObjectElem(counts, ScriptRuntime.getObjectElem(keys, j, __cx, parentScope), __cx, parentScope);
@@ -170,12 +169,12 @@ public class js_trends extends NativeFunction implements Script {
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "Ti"), "UI", __cx, parentScope), "createLabel", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), ScriptRuntime.newObjectLiteral(new Object[] {"text", "color", "top", "left", "bottom", "height", "font"}, new Object[] {ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add("Current: ", ScriptRuntime.getObjectIndex(month, 1, __cx), __cx), ", Resolved: ", __cx), ScriptRuntime.getObjectIndex(month, 2, __cx), __cx), ", Unavailable: ", __cx), ScriptRuntime.getObjectIndex(month, 3, __cx), __cx), "#444", countsTop, textLeft, countsBottom, "auto", ScriptRuntime.newObjectLiteral(new Object[] {"fontWeight", "fontSize"}, new Object[] {"normal", "12dp"}, new int[] {0, 0}, __cx, parentScope)}, new int[] {0, 0, 0, 0, 0, 0, 0}, __cx, parentScope), __cx, parentScope), __cx, parentScope);
 				// tableData.push(row);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(tableData, "push", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), row, __cx, parentScope);
-			}// end FOR-LOOP
+			}
 			// tableView.setData(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(__cx, parentScope, "tableView"), "setData", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), tableData, __cx, parentScope);
 			// Ti.App.fireEvent(...);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, parentScope, "Ti"), "App", __cx, parentScope), "fireEvent", __cx, parentScope), ScriptRuntime.lastStoredScriptable(__cx), "hide_indicator", __cx, parentScope);
-		}// endif-else
+		}
 
 		return Undefined.instance;
 	}
@@ -184,9 +183,9 @@ public class js_trends extends NativeFunction implements Script {
 	 * The sort comparator: the larger month key (the newer month) first.
 	 */
 	private static Object newestFirst(js_trends function, Context __cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-		Object[] $tmp = args.length < 2 ? ScriptRuntime.padArguments(args, 2) : args;
+		Object[] padded = args.length < 2 ? ScriptRuntime.padArguments(args, 2) : args;
 		// return b - a;
-		return OptRuntime.wrapDouble(ScriptRuntime.toNumber($tmp[1]) - ScriptRuntime.toNumber($tmp[0]));
+		return OptRuntime.wrapDouble(ScriptRuntime.toNumber(padded[1]) - ScriptRuntime.toNumber(padded[0]));
 	}
 
 	public js_trends(Scriptable scope, Context cx, int id) {
