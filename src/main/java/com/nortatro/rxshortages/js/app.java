@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -273,12 +274,12 @@ public class app extends NativeFunction implements Script {
             showIndicator.creator = self;
             // This registers showIndicator in the shared scope. The listeners reach it only by
             // name through callName0, so this runs before the addEventListener calls.
-            OptRuntime.initFunction(showIndicator, 3, scope, cx);
+            OptRuntime.initFunction(showIndicator, FunctionNode.FUNCTION_EXPRESSION_STATEMENT, scope, cx);
 
             app hideIndicator = new app(scope, cx,2);
             hideIndicator.creator = self;
             // Registers hideIndicator the same way, for the hide listener's callName0 lookup.
-            OptRuntime.initFunction(hideIndicator, 3, scope, cx);
+            OptRuntime.initFunction(hideIndicator, FunctionNode.FUNCTION_EXPRESSION_STATEMENT, scope, cx);
 
             Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
             // lastStoredScriptable hands back the this object kept by the most recent

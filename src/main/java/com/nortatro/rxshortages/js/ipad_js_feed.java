@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -39,7 +40,7 @@ public class ipad_js_feed extends NativeFunction implements Script {
         // so callName0 below and the refresh handler can find it by name.
         ipad_js_feed setTableDataFunction = new ipad_js_feed(scope, cx, 2);
         setTableDataFunction.enclosing = enclosing;
-        OptRuntime.initFunction(setTableDataFunction, 1, scope, cx);
+        OptRuntime.initFunction(setTableDataFunction, FunctionNode.FUNCTION_STATEMENT, scope, cx);
         Object result = Undefined.instance;
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
         ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "win"),"backgroundColor", "#fff", cx);

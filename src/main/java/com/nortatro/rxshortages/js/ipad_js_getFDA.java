@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -354,12 +355,12 @@ public class ipad_js_getFDA
     private static Object runScript(ipad_js_getFDA script, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(script, thisObj, context, scope, false);
-        // setTableData is declared as a function statement (type 1) before any other statement
+        // setTableData is declared as a function statement (FUNCTION_STATEMENT) before any other statement
         // runs. This binds the name in the top scope before the callName0 calls and the refresh
         // handlers look it up. getFunctionName must keep returning "setTableData" for id 4.
         ipad_js_getFDA setTableData = new ipad_js_getFDA(scope, context, 4);
         setTableData.parentScript = script;
-        OptRuntime.initFunction(setTableData, 1, scope, context);
+        OptRuntime.initFunction(setTableData, FunctionNode.FUNCTION_STATEMENT, scope, context);
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Ti"), "UI", context, scope), "currentWindow", context, scope), context, scope, "win");
         ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "win"), "backgroundColor", "#fff", context);
         // The search bar is 43 high and sits at top 0. The table below receives it through its

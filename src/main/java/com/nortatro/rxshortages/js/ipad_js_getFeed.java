@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -44,7 +45,7 @@ public class ipad_js_getFeed
         // would be. callName0("setTableData") further down depends on that binding.
         ipad_js_getFeed setTableDataFunction = new ipad_js_getFeed(__scope, __cx, 2);
         setTableDataFunction.enclosingFeed = feed;
-        OptRuntime.initFunction(setTableDataFunction, 1, __scope, __cx);
+        OptRuntime.initFunction(setTableDataFunction, FunctionNode.FUNCTION_STATEMENT, __scope, __cx);
         ScriptRuntime.setName(ScriptRuntime.bind(__cx, __scope, "win"),
                 ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(__cx, __scope, "Ti"),
                 "UI", __cx, __scope), "currentWindow", __cx, __scope), __cx, __scope, "win");

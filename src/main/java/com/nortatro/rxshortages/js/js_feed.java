@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -46,7 +47,7 @@ public class js_feed extends NativeFunction implements Script {
 		setTableData.owner = function;
 		// Binds setTableData into the scope as a declared function before any statement runs, so
 		// the callName0 lookups here and in the reload handlers find it.
-		OptRuntime.initFunction(setTableData, 1, scope, __cx);
+		OptRuntime.initFunction(setTableData, FunctionNode.FUNCTION_STATEMENT, scope, __cx);
 		Object result;
 
 		// var win = ...;

@@ -27,10 +27,10 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
         // Every closure keeps a link to the function object that defined it. Nested closures copy
         // the same link instead of pointing at their immediate creator.
         closure.outerFunction = function;
-        // Type 1 makes this a function declaration, so setTableData is defined on the scope as a
-        // named function before the script's own callName0("setTableData") runs. If the order
-        // changes, the name lookup fails.
-        org.mozilla.javascript.optimizer.OptRuntime.initFunction(closure, 1, scope, context);
+        // FUNCTION_STATEMENT makes this a function declaration, so setTableData is defined on the
+        // scope as a named function before the script's own callName0("setTableData") runs. If
+        // the order changes, the name lookup fails.
+        org.mozilla.javascript.optimizer.OptRuntime.initFunction(closure, org.mozilla.javascript.ast.FunctionNode.FUNCTION_STATEMENT, scope, context);
 
         Object result;
 

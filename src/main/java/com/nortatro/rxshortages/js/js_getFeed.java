@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -62,7 +63,7 @@ public class js_getFeed extends NativeFunction implements Script {
 		// Every nested function keeps a link to the script body instance. Functions created inside
 		// nested functions copy it from their creator rather than pointing at that creator.
 		setTableData.enclosing = script;
-		OptRuntime.initFunction(setTableData, 1, scriptable, cx);
+		OptRuntime.initFunction(setTableData, FunctionNode.FUNCTION_STATEMENT, scriptable, cx);
 
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scriptable, "win"),
 				ScriptRuntime.getObjectProp(ScriptRuntime

@@ -8,6 +8,7 @@ import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.ast.FunctionNode;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -36,7 +37,7 @@ public class js_trends extends NativeFunction implements Script {
 		// function setTableData() {...} is hoisted
 		js_trends setTableData = new js_trends(scope, __cx, 1);
 		setTableData.owner = function;
-		OptRuntime.initFunction(setTableData, 1, scope, __cx);
+		OptRuntime.initFunction(setTableData, FunctionNode.FUNCTION_STATEMENT, scope, __cx);
 		Object result;
 
 		// var win = ...;
