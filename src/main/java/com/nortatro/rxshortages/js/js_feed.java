@@ -326,49 +326,49 @@ public class js_feed extends NativeFunction implements Script {
 	}
 
 	/**
-	 * Id 1 and any unknown id both take initFunction1. All six init methods make the same
-	 * initScriptFunction call, so the id only affects dispatch and the metadata tables.
+	 * Id 1 and any unknown id both take initClearTableAndReload. All six init methods make the
+	 * same initScriptFunction call, so the id only affects dispatch and the metadata tables.
 	 */
 	public js_feed(Scriptable scope, Context cx, int id) {
 		functionId = id;
 		switch (id) {
 		case 1:
 		default:
-			initFunction1(cx, scope);
+			initClearTableAndReload(cx, scope);
 			break;
 		case 2:
-			initFunction2(cx, scope);
+			initAddMenuItem(cx, scope);
 			break;
 		case 3:
-			initFunction3(cx, scope);
+			initOnRefreshClick(cx, scope);
 			break;
 		case 4:
-			initFunction4(cx, scope);
+			initSetTableData(cx, scope);
 			break;
 		case 5:
-			initFunction5(cx, scope);
+			initOnYqlResult(cx, scope);
 			break;
 		case 6:
-			initFunction6(cx, scope);
+			initOnRowClick(cx, scope);
 			break;
 		}
 	}
-	private final void initFunction1(Context cx, Scriptable scope) {
+	private final void initClearTableAndReload(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction2(Context cx, Scriptable scope) {
+	private final void initAddMenuItem(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction3(Context cx, Scriptable scope) {
+	private final void initOnRefreshClick(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction4(Context cx, Scriptable scope) {
+	private final void initSetTableData(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction5(Context cx, Scriptable scope) {
+	private final void initOnYqlResult(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction6(Context cx, Scriptable scope) {
+	private final void initOnRowClick(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 	/**

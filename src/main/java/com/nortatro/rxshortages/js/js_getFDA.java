@@ -366,15 +366,15 @@ public class js_getFDA extends org.mozilla.javascript.NativeFunction implements 
             break;
 
         default:
-            initDefault(context, scope);
+            initRefreshHandler(context, scope);
             break;
         }
     }
 
     /**
-     * The script body and refresh click (id 1) share this initializer.
+     * The refresh click (id 1), and any id not listed, take this initializer.
      */
-    private final void initDefault(org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope) {
+    private final void initRefreshHandler(org.mozilla.javascript.Context context, org.mozilla.javascript.Scriptable scope) {
 
         initScriptFunction(context, scope);
 

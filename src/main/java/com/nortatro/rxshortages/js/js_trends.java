@@ -194,23 +194,23 @@ public class js_trends extends NativeFunction implements Script {
 		switch (id) {
 		case 1:
 		default:
-			initFunction1(cx, scope);
+			initSetTableData(cx, scope);
 			break;
 		case 2:
-			initFunction2(cx, scope);
+			initOnYqlResult(cx, scope);
 			break;
 		case 3:
-			initFunction3(cx, scope);
+			initNewestFirst(cx, scope);
 			break;
 		}
 	}
-	private final void initFunction1(Context cx, Scriptable scope) {
+	private final void initSetTableData(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction2(Context cx, Scriptable scope) {
+	private final void initOnYqlResult(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
-	private final void initFunction3(Context cx, Scriptable scope) {
+	private final void initNewestFirst(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 	/**
